@@ -33,7 +33,7 @@ public class FactoryFunctionF1 implements IFactoryFunctionF1{
 	 * puts. Every entry is built with a null parent.
 	 */
 	public static < X > Map< String, IFunctionX< X, Double > > getFxMap( ) {
-		Map< String, IFunctionX<X, Double> > fxList = new HashMap<>( );
+		Map fxList = new HashMap<>( );
 		fxList.put( "const", new Const( null, 0d,  null ) );
 		fxList.put( "sin",   new Sin( null, 1d, 1d, 0d ) );
 		fxList.put( "cos",   new Cos( null, 1d, 1d, 0d ) );

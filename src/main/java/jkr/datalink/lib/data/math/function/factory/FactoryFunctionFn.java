@@ -32,7 +32,7 @@ public class FactoryFunctionFn {
 	 * insertion order.
 	 */
 	public static < X > Map< String, IFunctionX< X, Double > > getFxMap( ) {
-		Map< String, IFunctionX<X, Double> > fxList = new HashMap<>( );
+		Map fxList = new HashMap<>( );
 		fxList.put( "const", new Const( null, 0d, 1, null ) );
 		fxList.put( "rng",   new Rng( ) );
 		fxList.put( "min",   new Min( null, null ) );

@@ -1,0 +1,41 @@
+package jkr.core.utils.converter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Conversions of tables between text and values.
+ */
+public class Converter {
+
+	/** null cells become "". */
+	public static <X> List<List<String>> toString(List<List<X>> x, boolean transpose) {
+		List<List<String>> y = new ArrayList<>();
+		for (List<X> row: x) {
+			List<String> _row = new ArrayList<>();
+			for (X xi: row) {
+				_row.add(xi == null ? "" : xi.toString());
+			}
+			y.add(_row);
+		}
+		return transpose ? TableConverter.transposeList(y, "") : y;
+	}
+
+	/** Cells that parse as numbers become Doubles; the others stay text. */
+	public static List<List<Object>> toObject(List<List<String>> x, boolean transpose) {
+		List<List<Object>> y = new ArrayList<>();
+		for (List<String> row: x) {
+			List<Object> _row = new ArrayList<>();
+			for (String xi: row) {
+				Object _xi = xi;
+				try {
+					_xi = Double.parseDouble(xi.trim());
+				} catch (NumberFormatException | NullPointerException e) {
+				}
+				_row.add(_xi);
+			}
+			y.add(_row);
+		}
+		return transpose ? TableConverter.transposeList(y, "") : y;
+	}
+}

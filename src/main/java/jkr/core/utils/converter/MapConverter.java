@@ -1,0 +1,62 @@
+package jkr.core.utils.converter;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Conversions of maps to tables.
+ */
+public class MapConverter {
+
+	/** 1 for a map of plain values, 2 for a map whose values include maps, and so on. */
+	public static int getMapDimension(Map<?, ?> map) {
+		int dim = 1;
+		for (Object value: map.values()) {
+			if (value instanceof Map) {
+				dim = Math.max(dim, 1 + getMapDimension((Map<?, ?>) value));
+			}
+		}
+		return dim;
+	}
+
+	/** One [key, value] row per entry. */
+	public static Object[][] asKeyValueArray(Map<?, ?> map) {
+		Object[][] y = new Object[map.size()][];
+		int i = 0;
+		for (Map.Entry<?, ?> entry: map.entrySet()) {
+			y[i++] = new Object[] {entry.getKey(), entry.getValue()};
+		}
+		return y;
+	}
+
+	/**
+	 * A map of maps as a table: a header row of "" and the inner keys, then one row per outer key
+	 * with the inner values, fill where an inner map lacks a key.
+	 */
+	public static List<List<Object>> asList(Map<?, ?> map, Object fill) {
+		Set<Object> keys = new LinkedHashSet<>();
+		for (Object value: map.values()) {
+			if (value instanceof Map) {
+				keys.addAll(((Map<?, ?>) value).keySet());
+			}
+		}
+		List<List<Object>> y = new ArrayList<>();
+		List<Object> header = new ArrayList<>();
+		header.add("");
+		header.addAll(keys);
+		y.add(header);
+		for (Map.Entry<?, ?> entry: map.entrySet()) {
+			List<Object> row = new ArrayList<>();
+			row.add(entry.getKey());
+			for (Object key: keys) {
+				Object value = entry.getValue();
+				row.add(value instanceof Map && ((Map<?, ?>) value).containsKey(key) ? ((Map<?, ?>) value).get(key) : fill);
+			}
+			y.add(row);
+		}
+		return y;
+	}
+}

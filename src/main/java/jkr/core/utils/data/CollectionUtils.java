@@ -1,0 +1,32 @@
+package jkr.core.utils.data;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Searches in sorted lists.
+ */
+public class CollectionUtils {
+
+	/**
+	 * The neighbours of x in the ascending list xlist, by index, with linear interpolation weights
+	 * that add up to 1: the two around x when x lies in the list's range, else the nearest end alone.
+	 */
+	public static Map<Integer, Double> searchNumericNeighborWeight(Double x, List<Double> xlist) {
+		Map<Integer, Double> w = new LinkedHashMap<>();
+		int n = xlist.size();
+		if (n == 1 || x < xlist.get(0) || x > xlist.get(n - 1)) {
+			w.put(x < xlist.get(0) ? 0 : n - 1, 1.0);
+			return w;
+		}
+		int i = 0;
+		while (xlist.get(i + 1) < x) {
+			i++;
+		}
+		double wi = (xlist.get(i + 1) - x) / (xlist.get(i + 1) - xlist.get(i));
+		w.put(i, wi);
+		w.put(i + 1, 1.0 - wi);
+		return w;
+	}
+}

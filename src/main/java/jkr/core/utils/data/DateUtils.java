@@ -1,0 +1,44 @@
+package jkr.core.utils.data;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+import java.util.Date;
+
+/**
+ * Dates in text and as spreadsheet serial numbers (days since 1899-12-30, the day's time as a
+ * fraction), in the local time zone.
+ */
+public class DateUtils {
+
+	private static final LocalDateTime EXCEL_EPOCH = LocalDate.of(1899, 12, 30).atStartOfDay();
+
+	/** Formats tried when none is given. */
+	private static final String[] CSV_FORMATS = {"yyyy-MM-dd", "dd.MM.yyyy", "dd/MM/yyyy"};
+
+	/** null when the text does not match the format. */
+	public static Date convertDateCsvToJava(String date, String format) {
+		for (String _format: format == null ? CSV_FORMATS : new String[] {format}) {
+			SimpleDateFormat parser = new SimpleDateFormat(_format);
+			parser.setLenient(false);
+			try {
+				return parser.parse(date.trim());
+			} catch (ParseException e) {
+			}
+		}
+		return null;
+	}
+
+	public static Double convertDateJavaToNumberExcel(Date date) {
+		LocalDateTime time = LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault());
+		return ChronoUnit.MILLIS.between(EXCEL_EPOCH, time) / 86400000.0;
+	}
+
+	public static Date convertNumberExcelToDateJava(double date) {
+		LocalDateTime time = EXCEL_EPOCH.plus(Math.round(date * 86400000.0), ChronoUnit.MILLIS);
+		return Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
+	}
+}
