@@ -87,6 +87,9 @@ public class ReflectFunctionHandler {
 
 	/** By argument count first, then by whether each argument converts to its parameter. */
 	private Method choose(List<Method> candidates, List<Object> values) {
+		if (candidates.size() == 1) {
+			return candidates.get(0);
+		}
 		Method best = null;
 		int bestScore = Integer.MIN_VALUE;
 		for (Method method: candidates) {
