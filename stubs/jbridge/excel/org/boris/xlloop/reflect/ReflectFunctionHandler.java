@@ -117,11 +117,11 @@ public class ReflectFunctionHandler {
 		int n = types.length;
 		List<Object> _values = new ArrayList<>(values);
 		if (method.isVarArgs() && !(values.size() == n && values.get(n - 1) instanceof List)) {
-			List<Object> rest = new ArrayList<>(_values.subList(Math.min(n - 1, _values.size()), _values.size()));
-			_values = new ArrayList<>(_values.subList(0, Math.min(n - 1, _values.size())));
 			while (_values.size() < n - 1) {
 				_values.add(null);
 			}
+			List<Object> rest = new ArrayList<>(_values.subList(n - 1, _values.size()));
+			_values = new ArrayList<>(_values.subList(0, n - 1));
 			_values.add(rest);
 		}
 		Object[] arguments = new Object[n];
