@@ -51,8 +51,8 @@ public class MapConverter {
 		for (Map.Entry<?, ?> entry: map.entrySet()) {
 			List<Object> row = new ArrayList<>();
 			row.add(entry.getKey());
+			Object value = entry.getValue();
 			for (Object key: keys) {
-				Object value = entry.getValue();
 				row.add(value instanceof Map && ((Map<?, ?>) value).containsKey(key) ? ((Map<?, ?>) value).get(key) : fill);
 			}
 			y.add(row);
