@@ -38,8 +38,6 @@ public abstract class SqlAction implements ISqlAction {
 	@Override
 	public void setDatabase(String database) {
 		this.database = database;
-		// An already open connection is not affected. Only the next openConnection uses the
-		// rebuilt URL.
 		this.setDatabaseUrl();
 		// The query assistant is optional. When present, it receives every connection setting too.
 		if (this.sqlQueryAssistant != null) {
@@ -157,15 +155,16 @@ public abstract class SqlAction implements ISqlAction {
 	public void executeQuery( String query ) {
 		try {
 			if( !isConnected ) { openConnection(); }
-			// The statement is null if opening failed. The query is then skipped and the earlier
-			// result set stays.
+			// The statement is null if opening failed. The query is then skipped.
 			if( statement != null ) {
 				resultSet = statement.executeQuery( adjustQuery( query ) );
 				metaData = resultSet.getMetaData();
 			}
 		}
 		catch( Exception e ) {
-			e.printStackTrace();
+			// A failed query leaves no earlier result set behind, and its reason reaches the caller.
+			resultSet = null;
+			throw new IllegalStateException( e.getMessage(), e );
 		}
 	};
 	

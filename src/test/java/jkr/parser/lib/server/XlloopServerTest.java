@@ -31,7 +31,7 @@ public class XlloopServerTest {
 	}
 
 	/** Calls a registered function through the bridge's handler, as a request does. */
-	static JsonElement call(ReflectFunctionHandler rfh, String name, String args) {
+	public static JsonElement call(ReflectFunctionHandler rfh, String name, String args) {
 		return rfh.execute(name, JsonParser.parseString(args).getAsJsonArray());
 	}
 

@@ -37,6 +37,10 @@ public class SqlFunctions extends ServerFunctions {
 		} else {
 			_query.append(query.toString());
 		}
+		// Every call connects anew, so it reaches the server and database its parameters name.
+		if(mySqlQueryAssistant.isConnected()) {
+			mySqlQueryAssistant.closeConnection();
+		}
 		setMySqlParameters(params);
 		try {
 			mySqlQueryAssistant.executeQuery(_query.toString().trim());
@@ -47,8 +51,7 @@ public class SqlFunctions extends ServerFunctions {
 			}
 			return _data;
 		} catch(Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new ServerException(e.getMessage());
 		}
 	}
 	
