@@ -122,7 +122,12 @@ public class ReflectFunctionHandler {
 			}
 			List<Object> rest = new ArrayList<>(_values.subList(n - 1, _values.size()));
 			_values = new ArrayList<>(_values.subList(0, n - 1));
-			_values.add(rest);
+			// Each trailing argument is one element, a list included.
+			Object array = Array.newInstance(raw(componentType(types[n - 1])), rest.size());
+			for (int i = 0; i < rest.size(); i++) {
+				Array.set(array, i, convert(rest.get(i), componentType(types[n - 1])));
+			}
+			_values.add(array);
 		}
 		Object[] arguments = new Object[n];
 		for (int i = 0; i < n; i++) {
@@ -227,7 +232,7 @@ public class ReflectFunctionHandler {
 			if (cls == boolean.class) return false;
 			return cls.isPrimitive() ? convert(0.0, type) : null;
 		}
-		if (cls.isArray()) {
+		if (cls.isArray() && !cls.isInstance(value)) {
 			Type component = componentType(type);
 			List<?> elements = asList(value);
 			if (!raw(component).isArray() && !Collection.class.isAssignableFrom(raw(component))) {
