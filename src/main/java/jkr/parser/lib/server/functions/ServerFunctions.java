@@ -103,7 +103,7 @@ public abstract class ServerFunctions extends jbridge.excel.org.boris.xlloop.Ser
 	 */
 	protected static Object _get(Object obj, Number isTransposed) throws ServerException {
 		int dim = dim(obj);
-		if (dim == 0) return new String[]{"empty array"};
+		if (dim == 0) return obj == null || obj instanceof List ? new String[]{"empty array"} : obj;
 		Object x = ServerConverter.toArray(obj);
 		return isTransposed.intValue() > 0 ? 
 				(dim == 1 ? transpose((Object [])x) : transpose((Object [][])x))

@@ -12,10 +12,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServer;
+import jkr.parser.lib.server.XlloopServerTest;
 
 public class DataFunctionsTest {
 
@@ -32,8 +32,7 @@ public class DataFunctionsTest {
 	}
 
 	private static JsonElement call(String name, String args) {
-		// as XlloopServerTest.call, which other packages cannot reach
-		return rfh.execute("AC." + name, JsonParser.parseString(args).getAsJsonArray());
+		return XlloopServerTest.call(rfh, "AC." + name, args);
 	}
 
 	/** The handle the call answers, quoted for the next call's arguments. */
