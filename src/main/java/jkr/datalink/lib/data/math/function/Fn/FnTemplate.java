@@ -1,6 +1,7 @@
 package jkr.datalink.lib.data.math.function.Fn;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jkr.datalink.iLib.data.math.function.Fn.IFnTemplate;
@@ -55,7 +56,7 @@ public abstract class FnTemplate extends FxTemplate<List<Double>, Double> implem
 		if(parent != null) {
 			//logic to wrap parent of arbritrary Types
 			if(parent instanceof IFunctionX) {
-				this.setParent((IFunctionX<X, Double>)parent);
+				this.setParent(Collections.singletonList((IFunctionX<X, Double>)parent));
 			} else {
 				// Anything that is not an IFunctionX must be a List, or this cast throws
 				// ClassCastException.
