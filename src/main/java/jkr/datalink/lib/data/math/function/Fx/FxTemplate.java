@@ -114,10 +114,8 @@ public abstract class FxTemplate<X, V> implements IFxTemplate<X, V> {
 	@Override
 	public Object getParameter(String name) {
 		// the default dimension of input X is one
-		Object value = (name.equals("xdim")) ? 1 : parameters.get(name);
-		// A stored "xdim" entry is never returned; this always answers 1 unless a subclass
-		// overrides it.
-		return value;
+		Object value = parameters.get(name);
+		return (name.equals("xdim")) ? (value == null ? 1 : ((Number) value).intValue()) : value;
 	}
 	
 	/**

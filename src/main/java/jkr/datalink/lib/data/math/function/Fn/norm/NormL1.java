@@ -53,7 +53,7 @@ public class NormL1 extends FnTemplate {
 	 */
 	@Override
 	public Object getParameter(String name) {
-		Object value = (name.equals("xdim"))? a.size() : null;
+		Object value = (name.equals("xdim"))? (a == null ? super.getParameter(name) : a.size()) : null;
 		return value;
 	}
 

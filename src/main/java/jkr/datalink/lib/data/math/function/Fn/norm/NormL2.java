@@ -54,7 +54,7 @@ public class NormL2 extends FnTemplate {
 	 */
 	@Override
 	public Object getParameter(String name) {
-		Object value = (name.equals("xdim"))? a.size() : null;
+		Object value = (name.equals("xdim"))? (a == null ? super.getParameter(name) : a.size()) : null;
 		return value;
 	}
 
