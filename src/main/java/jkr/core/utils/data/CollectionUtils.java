@@ -1,5 +1,6 @@
 package jkr.core.utils.data;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,5 +29,21 @@ public class CollectionUtils {
 		w.put(i, wi);
 		w.put(i + 1, 1.0 - wi);
 		return w;
+	}
+
+	/**
+	 * The neighbours of x in the ascending list xlist, by index: the two around x when x lies in the
+	 * list's range, else the nearest end alone.
+	 */
+	public static <X extends Comparable<X>> List<Integer> searchComparableNeighborIndex(X x, List<X> xlist) {
+		int n = xlist.size();
+		if (n == 1 || x.compareTo(xlist.get(0)) < 0 || x.compareTo(xlist.get(n - 1)) > 0) {
+			return Arrays.asList(x.compareTo(xlist.get(0)) < 0 ? 0 : n - 1);
+		}
+		int i = 0;
+		while (xlist.get(i + 1).compareTo(x) < 0) {
+			i++;
+		}
+		return Arrays.asList(i, i + 1);
 	}
 }
