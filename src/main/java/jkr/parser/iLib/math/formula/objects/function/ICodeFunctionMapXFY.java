@@ -1,0 +1,14 @@
+package jkr.parser.iLib.math.formula.objects.function;
+
+import java.util.Map;
+
+import jkr.datalink.iLib.data.math.function.IFunctionX;
+import jkr.datalink.iLib.data.math.function.IFunctionXY;
+
+/**
+ * Function (x,y)=>v given by a mapping xi=>fi(y).
+ */
+public interface ICodeFunctionMapXFY<X, Y, V> extends ICodeFunction<V>, IFunctionXY<X, Y, V> {
+
+	public void setMappingParameters(Map<X, IFunctionX<Y, V>> functionMapping);
+}
