@@ -22,12 +22,18 @@ import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 
 public class XlloopServerTest {
 
-	private static XlloopServer server;
+	private static ReflectFunctionHandler rfh;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		server = new XlloopServer();
+		rfh = handler();
+	}
+
+	/** The handler of a base server built as its main builds it. */
+	public static ReflectFunctionHandler handler() throws Exception {
+		XlloopServer server = new XlloopServer();
 		server.initialize();
+		return server.getReflectFunctionHandler();
 	}
 
 	/** Calls a registered function through the bridge's handler, as a request does. */
@@ -36,7 +42,7 @@ public class XlloopServerTest {
 	}
 
 	private static JsonElement call(String name, String args) {
-		return call(server.getReflectFunctionHandler(), name, args);
+		return call(rfh, name, args);
 	}
 
 	@Test

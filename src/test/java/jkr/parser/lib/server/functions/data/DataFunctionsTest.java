@@ -14,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 import com.google.gson.JsonElement;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
-import jkr.parser.lib.server.XlloopServer;
 import jkr.parser.lib.server.XlloopServerTest;
 
 public class DataFunctionsTest {
@@ -26,9 +25,7 @@ public class DataFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		XlloopServer server = new XlloopServer();
-		server.initialize();
-		rfh = server.getReflectFunctionHandler();
+		rfh = XlloopServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {

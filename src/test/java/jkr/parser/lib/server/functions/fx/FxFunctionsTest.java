@@ -9,7 +9,6 @@ import org.junit.Test;
 import com.google.gson.JsonElement;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
-import jkr.parser.lib.server.XlloopServer;
 import jkr.parser.lib.server.XlloopServerTest;
 
 public class FxFunctionsTest {
@@ -18,9 +17,7 @@ public class FxFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		XlloopServer server = new XlloopServer();
-		server.initialize();
-		rfh = server.getReflectFunctionHandler();
+		rfh = XlloopServerTest.handler();
 	}
 
 	/** Through the handler, as a request does. */

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import com.google.gson.JsonElement;
 
-import jkr.parser.lib.server.XlloopServer;
+import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
 
 /**
@@ -21,7 +21,7 @@ import jkr.parser.lib.server.XlloopServerTest;
 public class SqlFunctionsTest {
 
 	private static final String PARAMS = "{\"host\":\"localhost\",\"login\":\"fsrv_test\",\"password\":\"fsrv-test-pw\",\"database\":";
-	private static XlloopServer server;
+	private static ReflectFunctionHandler rfh;
 
 	@BeforeClass
 	public static void start() throws Exception {
@@ -32,8 +32,7 @@ public class SqlFunctionsTest {
 		assertEquals(0, setup.waitFor());
 		table("fsrv_test_a", new Object[][] {{1, "one", "2020-01-31"}, {2, "two", "2021-06-01"}, {3, "three", null}});
 		table("fsrv_test_b", new Object[][] {{10, "ten", "1999-12-31"}});
-		server = new XlloopServer();
-		server.initialize();
+		rfh = XlloopServerTest.handler();
 	}
 
 	private static void table(String database, Object[][] rows) throws Exception {
@@ -51,9 +50,9 @@ public class SqlFunctionsTest {
 	}
 
 	private static String call(String name, String args) {
-		JsonElement result = XlloopServerTest.call(server.getReflectFunctionHandler(), name, args);
+		JsonElement result = XlloopServerTest.call(rfh, name, args);
 		return result.getAsString().startsWith("#") ? result.toString()
-				: XlloopServerTest.call(server.getReflectFunctionHandler(), "AC.data._get", "[" + result + ", \"\", 0]").toString();
+				: XlloopServerTest.call(rfh, "AC.data._get", "[" + result + ", \"\", 0]").toString();
 	}
 
 	@Test

@@ -1,23 +1,10 @@
 package jkr.parser.lib.jmc.formula.operator.pair.general;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import jkr.parser.iLib.math.formula.operator.pair.IOperatorPairClass;
-import jkr.parser.lib.jmc.formula.operator.pair.OperatorPair;
-
 /**
- * Operator that runs its left operand with its right operand. The operation is chosen by the
- * classes of the operands.
+ * Operator that runs its left operand with its right operand. Its operations are registered by the
+ * classes of the operands, as those of GetClass are.
  */
-public class EvalRightClass implements IOperatorPairClass {
-
-	protected Map<Class<?>, Map<Class<?>, OperatorPair<?, ?, ?>>> operators = new LinkedHashMap<>();
-
-	@Override
-	public void addOperator(Class<?> left, Class<?> right, OperatorPair<?, ?, ?> operator) {
-		operators.computeIfAbsent(left, k -> new LinkedHashMap<>()).put(right, operator);
-	}
+public class EvalRightClass extends GetClass {
 
 	@Override
 	public String getSymbol() {
