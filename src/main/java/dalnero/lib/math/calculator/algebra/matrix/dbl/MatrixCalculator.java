@@ -143,13 +143,7 @@ public class MatrixCalculator implements IMatrixCalculator {
 	}
 
 	static RealMatrix toMatrix(List<List<Double>> A) {
-		double[][] a = new double[A.size()][];
-		for (int i = 0; i < a.length; i++) {
-			a[i] = new double[A.get(i).size()];
-			for (int j = 0; j < a[i].length; j++)
-				a[i][j] = A.get(i).get(j);
-		}
-		return MatrixUtils.createRealMatrix(a);
+		return MatrixUtils.createRealMatrix(new MatrixStructureCalculator()._asArray(A));
 	}
 
 	static List<List<Double>> toList(RealMatrix M) {
