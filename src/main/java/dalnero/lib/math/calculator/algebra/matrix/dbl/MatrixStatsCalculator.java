@@ -12,6 +12,7 @@ import org.apache.commons.math3.stat.descriptive.moment.Skewness;
 import org.apache.commons.math3.stat.descriptive.rank.Percentile;
 import org.apache.commons.math3.stat.descriptive.rank.Percentile.EstimationType;
 
+import dalnero.iLib.math.calculator.algebra.matrix.dbl.IMatrixCalculator;
 import dalnero.iLib.math.calculator.algebra.matrix.dbl.IMatrixStatsCalculator;
 import dalnero.iLib.math.calculator.algebra.matrix.dbl.IMatrixStructureCalculator;
 
@@ -24,6 +25,7 @@ public class MatrixStatsCalculator implements IMatrixStatsCalculator {
 
 	private int method = METHOD_EXCEL_QUANTILE;
 	private IMatrixStructureCalculator structure = new MatrixStructureCalculator();
+	private IMatrixCalculator matrix = new MatrixCalculator();
 
 	@Override
 	public void setMethod(int method) {
@@ -225,7 +227,7 @@ public class MatrixStatsCalculator implements IMatrixStatsCalculator {
 	@Override
 	public List<Double> sum_A(List<List<Double>> A, int dimension) {
 		List<Double> s = new ArrayList<Double>();
-		for (List<Double> Ai : dimension == 1 ? new MatrixCalculator().transpose_A(A) : A)
+		for (List<Double> Ai : dimension == 1 ? matrix.transpose_A(A) : A)
 			s.add(sum_x(Ai));
 		return s;
 	}
@@ -236,7 +238,7 @@ public class MatrixStatsCalculator implements IMatrixStatsCalculator {
 	@Override
 	public List<Double> mean_A(List<List<Double>> A, int dimension) {
 		List<Double> s = new ArrayList<Double>();
-		for (List<Double> Ai : dimension == 1 ? new MatrixCalculator().transpose_A(A) : A)
+		for (List<Double> Ai : dimension == 1 ? matrix.transpose_A(A) : A)
 			s.add(mean_x(Ai));
 		return s;
 	}
@@ -248,7 +250,7 @@ public class MatrixStatsCalculator implements IMatrixStatsCalculator {
 	public List<Double> movingAverage_xv(List<Double> x, List<Double> weights) {
 		List<Double> z = new ArrayList<Double>();
 		for (int t = 0; t + weights.size() <= x.size(); t++)
-			z.add(new MatrixCalculator().times_cxy(1, x.subList(t, t + weights.size()), weights));
+			z.add(matrix.times_cxy(1, x.subList(t, t + weights.size()), weights));
 		return z;
 	}
 
