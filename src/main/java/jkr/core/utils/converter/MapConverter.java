@@ -32,6 +32,11 @@ public class MapConverter {
 		return y;
 	}
 
+	/** The table of asList(map, fill) with "" as fill. */
+	public static List<List<Object>> asList(Map<?, ?> map) {
+		return asList(map, "");
+	}
+
 	/**
 	 * A map of maps as a table: a header row of "" and the inner keys, then one row per outer key
 	 * with the inner values, fill where an inner map lacks a key.
