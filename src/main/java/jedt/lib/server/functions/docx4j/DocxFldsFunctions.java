@@ -57,7 +57,7 @@ public class DocxFldsFunctions extends DocxFunctions{
 			// define the returned values
 			List<String> values = new ArrayList<>();
 			
-			for(String key : keys) {
+			for(String key : _keys) {
 				values.add(flds.containsKey(key) ? flds.get(key) : "");
 			}
 			
@@ -316,7 +316,7 @@ public class DocxFldsFunctions extends DocxFunctions{
 			int count = highlightMode.intValue() == 0 ? editFields.removeFieldsStyle(part, keyword) : 
 					editFields.setFieldsStyle(part, keyword, params);
 			
-			return "Fields keyword='" + keyword + "' are " + (highlightMode.intValue() > 0 ? "" : "(un)") + "highlighted (" + count + " in total)";
+			return "Fields keyword='" + keyword + "' are " + (highlightMode.intValue() != 0 ? "" : "(un)") + "highlighted (" + count + " in total)";
 			
 		}
 		catch(Exception e) {
