@@ -1,6 +1,7 @@
 package jedt.action.docx4j.msword.stats;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import jedt.action.docx4j.msword.traverse.TraverseFields;
@@ -22,8 +23,9 @@ public class GetDocxStats {
 	 */
 	public Map<String, Object> getDocxStats(WordprocessingMLPackage pkg) {
 		MainDocumentPart part = pkg.getMainDocumentPart();
+		List<Object> paragraphs = TraverseFields.find(part.getContent(), P.class);
 		int words = 0, characters = 0;
-		for(Object p : TraverseFields.find(part.getContent(), P.class)) {
+		for(Object p : paragraphs) {
 			StringBuilder text = new StringBuilder();
 			for(Object t : TraverseFields.find(p, Text.class)) {
 				text.append(((Text) t).getValue());
@@ -33,7 +35,7 @@ public class GetDocxStats {
 			characters += text.length();
 		}
 		Map<String, Object> stats = new LinkedHashMap<>();
-		stats.put("paragraphs", TraverseFields.find(part.getContent(), P.class).size());
+		stats.put("paragraphs", paragraphs.size());
 		stats.put("tables", TraverseFields.find(part.getContent(), Tbl.class).size());
 		stats.put("fields", TraverseFields.find(part.getContent(), CTSimpleField.class).size());
 		stats.put("words", words);
