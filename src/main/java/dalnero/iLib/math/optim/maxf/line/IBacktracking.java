@@ -1,0 +1,7 @@
+package dalnero.iLib.math.optim.maxf.line;
+
+/**
+ * Backtracking line solver.
+ */
+public interface IBacktracking extends ILineSolver {
+}

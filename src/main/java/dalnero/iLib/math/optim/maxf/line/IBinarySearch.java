@@ -1,0 +1,7 @@
+package dalnero.iLib.math.optim.maxf.line;
+
+/**
+ * Binary search line solver.
+ */
+public interface IBinarySearch extends ILineSolver {
+}

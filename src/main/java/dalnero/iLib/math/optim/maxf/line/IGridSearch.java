@@ -1,0 +1,7 @@
+package dalnero.iLib.math.optim.maxf.line;
+
+/**
+ * Grid search line solver.
+ */
+public interface IGridSearch extends ILineSolver {
+}
