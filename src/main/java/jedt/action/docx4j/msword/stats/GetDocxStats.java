@@ -11,7 +11,6 @@ import org.docx4j.openpackaging.parts.WordprocessingML.MainDocumentPart;
 import org.docx4j.wml.CTSimpleField;
 import org.docx4j.wml.P;
 import org.docx4j.wml.Tbl;
-import org.docx4j.wml.Text;
 
 /**
  * Statistics of a docx document
@@ -26,11 +25,7 @@ public class GetDocxStats {
 		List<Object> paragraphs = TraverseFields.find(part.getContent(), P.class);
 		int words = 0, characters = 0;
 		for(Object p : paragraphs) {
-			StringBuilder text = new StringBuilder();
-			for(Object t : TraverseFields.find(p, Text.class)) {
-				text.append(((Text) t).getValue());
-			}
-			String _text = text.toString().trim();
+			String text = TraverseFields.text(p), _text = text.trim();
 			words += _text.isEmpty() ? 0 : _text.split("\\s+").length;
 			characters += text.length();
 		}

@@ -32,11 +32,7 @@ public class TraverseFields {
 			CTSimpleField field = (CTSimpleField) obj;
 			Matcher matcher = DOCPROPERTY.matcher(field.getInstr());
 			fields.put(field, matcher.find() ? matcher.group(1).replace("\"", "") : null);
-			StringBuilder text = new StringBuilder();
-			for(Object t : find(field, Text.class)) {
-				text.append(((Text) t).getValue());
-			}
-			lines.add(field.getInstr().trim() + ": " + text);
+			lines.add(field.getInstr().trim() + ": " + text(field));
 		}
 	}
 
@@ -45,6 +41,15 @@ public class TraverseFields {
 		ClassFinder finder = new ClassFinder(cls);
 		new TraversalUtil(parent, finder);
 		return finder.results;
+	}
+
+	/** the text inside parent */
+	public static String text(Object parent) {
+		StringBuilder text = new StringBuilder();
+		for(Object t : find(parent, Text.class)) {
+			text.append(((Text) t).getValue());
+		}
+		return text.toString();
 	}
 
 	public Map<CTSimpleField, String> getFields() {

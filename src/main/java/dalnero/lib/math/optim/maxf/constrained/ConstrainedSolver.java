@@ -1,6 +1,5 @@
 package dalnero.lib.math.optim.maxf.constrained;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -8,10 +7,10 @@ import java.util.Map;
 import jkr.datalink.iLib.data.math.function.IFunctionX;
 import jkr.datalink.lib.data.math.function.Fx.FxTemplate;
 
-import dalnero.iLib.math.optim.maxf.SummaryParameter;
 import dalnero.iLib.math.optim.maxf.constrained.ConstrainedSolverMethod;
 import dalnero.iLib.math.optim.maxf.constrained.IConstrainedSolver;
 import dalnero.iLib.math.optim.maxf.unconstrained.IUnconstrainedSolver;
+import dalnero.lib.math.optim.maxf.unconstrained.UnconstrainedSolver;
 
 /**
  * <b>Barrier</b> method for the constraints g(x) &lt; 0: the unconstrained solver maximises
@@ -55,10 +54,7 @@ public class ConstrainedSolver implements IConstrainedSolver {
 				}
 			};
 			solution = unconstrainedSolver.getArgMax(fb, solution, xMin, xMax);
-			for (SummaryParameter key: SummaryParameter.values())
-				if (!iterationSummary.containsKey(key.getLabel())) iterationSummary.put(key.getLabel(), new ArrayList<Object>());
-			iterationSummary.get(SummaryParameter.SUMMARY_X.getLabel()).add(solution);
-			iterationSummary.get(SummaryParameter.SUMMARY_FX.getLabel()).add(f.value(solution));
+			UnconstrainedSolver.addSummary(iterationSummary, solution, f.value(solution));
 		}
 		return solution;
 	}

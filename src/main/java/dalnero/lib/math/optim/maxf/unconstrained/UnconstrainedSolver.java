@@ -49,7 +49,7 @@ public class UnconstrainedSolver implements IUnconstrainedSolver {
 			List<Double> x = solution;
 			for (int i = 0; i < x.size(); i++)
 				solution = best(f, solution, search(f, i, a.get(i), b.get(i)));
-			summary(solution, f.value(solution));
+			addSummary(iterationSummary, solution, f.value(solution));
 			double dx = 0;
 			for (int i = 0; i < x.size(); i++) dx += Math.abs(solution.get(i) - x.get(i));
 			if (dx < eps) break;
@@ -71,11 +71,10 @@ public class UnconstrainedSolver implements IUnconstrainedSolver {
 		return f.value(y) > (Double.isNaN(v) ? Double.NEGATIVE_INFINITY : v) ? y : x;
 	}
 
-	protected void summary(List<Double> x, Double fx) {
-		for (SummaryParameter key: SummaryParameter.values())
-			if (!iterationSummary.containsKey(key.getLabel())) iterationSummary.put(key.getLabel(), new ArrayList<Object>());
-		iterationSummary.get(SummaryParameter.SUMMARY_X.getLabel()).add(x);
-		iterationSummary.get(SummaryParameter.SUMMARY_FX.getLabel()).add(fx);
+	/** adds x and f(x) to the summary's lists */
+	public static void addSummary(Map<String, List<Object>> summary, List<Double> x, Double fx) {
+		summary.computeIfAbsent(SummaryParameter.SUMMARY_X.getLabel(), key -> new ArrayList<Object>()).add(x);
+		summary.computeIfAbsent(SummaryParameter.SUMMARY_FX.getLabel(), key -> new ArrayList<Object>()).add(fx);
 	}
 
 	public void setLineSolver(ILineSolver lineSolver) {

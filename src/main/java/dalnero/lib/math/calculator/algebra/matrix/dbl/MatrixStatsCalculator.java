@@ -262,7 +262,7 @@ public class MatrixStatsCalculator implements IMatrixStatsCalculator {
 		return Z;
 	}
 
-	private static double[] a(List<Double> x) {
+	static double[] a(List<Double> x) {
 		double[] a = new double[x.size()];
 		for (int i = 0; i < a.length; i++)
 			a[i] = x.get(i);

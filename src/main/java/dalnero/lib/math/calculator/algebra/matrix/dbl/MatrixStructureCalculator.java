@@ -219,11 +219,8 @@ public class MatrixStructureCalculator implements IMatrixStructureCalculator {
 	@Override
 	public double[][] _asArray(List<List<Double>> X) {
 		double[][] a = new double[X.size()][];
-		for (int i = 0; i < a.length; i++) {
-			a[i] = new double[X.get(i).size()];
-			for (int j = 0; j < a[i].length; j++)
-				a[i][j] = X.get(i).get(j);
-		}
+		for (int i = 0; i < a.length; i++)
+			a[i] = MatrixStatsCalculator.a(X.get(i));
 		return a;
 	}
 }
