@@ -51,7 +51,7 @@ public class ConverterSample implements IConverterSample {
 			if (keyOrder!=null && keyOrder.containsKey(keyId)) {
 				
 				Object order = keyOrder.get(keyId);
-				keyslvl = this.sortKeys(keyslvl, order);
+				keyslvl = this.sortKeys((List) keyslvl, order);
 			}
 			
 			keysSorted.put(keyId, keyslvl);

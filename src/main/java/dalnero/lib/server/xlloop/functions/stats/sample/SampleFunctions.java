@@ -312,7 +312,7 @@ public class SampleFunctions extends JMathFunctions{
 			// Both arguments must be lists to get a sample of moments. If only one is a list, the
 			// single-moment branch fails its cast and null is returned.
 			if((statsType instanceof List<?>) && (statsParam instanceof List<?>)){
-				ISample _sample=sampleCalculator.moments(sample, (List<String>)statsType, (List<Object>)statsParam);				
+				ISample _sample=sampleCalculator.moments(sample, (List<String>)statsType, (List<Number>)statsParam);				
 				return _sample;
 			}else{
 				// In the single form, statsType must be a String and statsParam a Number, even for
