@@ -1,5 +1,7 @@
 package jedt.lib.server.app;
 
+import jedt.lib.server.JEdtServer;
+
 /**
  * Server console item
  * 
@@ -8,10 +10,12 @@ package jedt.lib.server.app;
 public class ServerConsoleItem extends jkr.parser.app.server.ServerConsoleItem{
 	
 	/**
-	 * empty constructor
+	 * constructor: the console runs a JEdt server
 	 */
-	public ServerConsoleItem() {
-		
+	public ServerConsoleItem() throws Exception {
+		JEdtServer server = new JEdtServer("JEdt Server");
+		server.initialize();
+		setXlloopServer(server);
 	}
 
 }

@@ -27,6 +27,7 @@ public class FunctionHandlerServer {
 	protected FunctionInformationHandler info = new FunctionInformationHandler();
 	protected Monitor monitor;
 	private int port = 5454;
+	private HttpServer server;
 
 	public FunctionHandlerServer() {
 		ServerFunctions.functionServer = this;
@@ -44,12 +45,22 @@ public class FunctionHandlerServer {
 		return rfh;
 	}
 
-	/** Serves until the process ends. */
+	/** Serves until stop() or the process ends. */
 	public void run() throws Exception {
 		HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
 		server.createContext("/", this::handle);
 		server.start();
-		Thread.currentThread().join();
+		synchronized (this) {
+			this.server = server;
+			while (this.server == server) wait();
+		}
+	}
+
+	/** Stops serving and frees the port (the window's restart), so run() may serve again. */
+	public synchronized void stop() {
+		if (server != null) server.stop(0);
+		server = null;
+		notifyAll();
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
