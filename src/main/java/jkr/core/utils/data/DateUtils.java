@@ -41,4 +41,28 @@ public class DateUtils {
 		LocalDateTime time = EXCEL_EPOCH.plus(Math.round(date * 86400000.0), ChronoUnit.MILLIS);
 		return Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
 	}
+
+	public static String convertDateToString(Date date, String format) {
+		return new SimpleDateFormat(format).format(date);
+	}
+
+	/** days from date to date1 (negative when date1 is earlier) */
+	public static int getDayDifference(Date date, Date date1) {
+		return (int) ChronoUnit.DAYS.between(toLocalDate(date), toLocalDate(date1));
+	}
+
+	/** the same day n months later, or the month's last day if it is shorter */
+	public static Date addMonths(Date date, int n) {
+		LocalDateTime time = LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault()).plusMonths(n);
+		return Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
+	}
+
+	public static Date addDays(Date date, int n) {
+		LocalDateTime time = LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault()).plusDays(n);
+		return Date.from(time.atZone(ZoneId.systemDefault()).toInstant());
+	}
+
+	private static LocalDate toLocalDate(Date date) {
+		return LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault()).toLocalDate();
+	}
 }

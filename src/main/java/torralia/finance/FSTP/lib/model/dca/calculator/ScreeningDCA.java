@@ -130,9 +130,9 @@ public class ScreeningDCA implements IScreeningDCA {
 	
 	/**
 	 * Columns per entity, in insertion order: TOTAL ("x" if eliminated), MANUAL, the other screens
-	 * (raw screen value when not accepted), then rejected averages per metric. Every initial
-	 * entity needs a screeningManual entry, and every screened entity must be in sampleInitial, or
-	 * a NullPointerException follows.
+	 * (raw screen value when not accepted), then rejected averages per metric. An entity without a
+	 * screeningManual entry is not rejected by hand. Every screened entity must be in
+	 * sampleInitial, or a NullPointerException follows.
 	 */
 	@Override
 	public Map<String, Map<String, Object>> getEliminationMatrix() {
@@ -143,7 +143,7 @@ public class ScreeningDCA implements IScreeningDCA {
 			mtrx.get(entityid).put("TOTAL", sampleFinal.contains(entityid) ? "" : "x");
 		}
 		for (String entityid: sampleInitial) {
-			mtrx.get(entityid).put("MANUAL", screeningManual.get(entityid) ? "x" : "");	// manual criteria 1st
+			mtrx.get(entityid).put("MANUAL", screeningManual.containsKey(entityid) && screeningManual.get(entityid) ? "x" : "");	// manual criteria 1st
 		}
 		for (String screenid: screeningOther.keySet()) {	
 			Map<String, Double> screens = screeningOther.get(screenid);	// screening values

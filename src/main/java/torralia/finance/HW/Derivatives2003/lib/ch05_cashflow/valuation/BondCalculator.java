@@ -216,6 +216,8 @@ public class BondCalculator extends CashFlowCalculator implements IBondCalculato
 				interestAccrued      = 0.0;
 				interestPaid         = 0.0;
 				redemptionValue      = 0.0;
+				baseCoupon           = 0.0;
+				basePrincipal        = 0.0;
 			} 
 
 			cft.put(CashType.PRINCIPAL_OUTSTANDING, principalOutstanding);
