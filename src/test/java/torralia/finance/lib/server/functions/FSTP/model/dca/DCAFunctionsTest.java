@@ -1,0 +1,77 @@
+package torralia.finance.lib.server.functions.FSTP.model.dca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.google.gson.JsonElement;
+
+import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
+import jkr.parser.lib.server.XlloopServerTest;
+
+/** AC.finance.dca. under JFinanceServer's prefix: four companies' accounts over 2019-2021, DDD's 2020 interest missing. */
+public class DCAFunctionsTest {
+
+	private static ReflectFunctionHandler rfh;
+	private static final String ACCOUNTS = "[\"AAA\", \"BBB\", \"CCC\", \"DDD\"], [\"A\", \"B\", \"C\", \"D\"], "
+			+ "[\"OPI\", \"OPI\", \"OPI\", \"PI\", \"PI\", \"PI\", \"INTX\", \"INTX\", \"INTX\", \"INTI\", \"INTI\", \"INTI\", \"DPAM\", \"DPAM\", \"DPAM\", "
+			+ "\"CURIBLIA\", \"CURIBLIA\", \"CURIBLIA\", \"TOTLTDEBT\", \"TOTLTDEBT\", \"TOTLTDEBT\", \"EQTY\", \"EQTY\", \"EQTY\"], ["
+			+ "[100, 110, 120, 80, 90, 100, 20, 20, 20, 0, 0, 0, 30, 30, 30, 50, 50, 50, 150, 150, 150, 400, 420, 440], "
+			+ "[60, 40, 50, 40, 20, 30, 20, 20, 20, 0, 0, 0, 10, 10, 10, 20, 20, 20, 180, 180, 180, 300, 300, 300], "
+			+ "[200, 210, 220, 180, 190, 200, 20, 20, 20, 0, 0, 0, 40, 40, 40, 30, 30, 30, 70, 70, 70, 900, 950, 1000], "
+			+ "[90, 95, 100, 70, 75, 80, 20, null, 20, 0, 0, 0, 20, 20, 20, 40, 40, 40, 160, 160, 160, 500, 500, 500]], "
+			+ "[2019, 2020, 2021, 2019, 2020, 2021, 2019, 2020, 2021, 2019, 2020, 2021, 2019, 2020, 2021, 2019, 2020, 2021, 2019, 2020, 2021, 2019, 2020, 2021]";
+	private static final String RATIOS = "[\"EBIT / Interest\", \"Debt / EBITDA\"]";
+
+	@BeforeClass
+	public static void start() throws Exception {
+		rfh = XlloopServerTest.handler();
+		rfh.addMethods("AC.finance.dca.", DCAFunctions.class);
+	}
+
+	private static JsonElement call(String name, String args) {
+		return XlloopServerTest.call(rfh, name, args);
+	}
+
+	private static String read(JsonElement handle) {
+		return call("AC.data._get", "[" + handle + ", \"\", 0]").toString();
+	}
+
+	/** Sample, screening (manual entry for BBB only) and calculator, as a sheet chains them. */
+	private static JsonElement calculator(String avgBounds) {
+		JsonElement sample = call("AC.finance.dca.sample", "[" + ACCOUNTS + ", {\"accounts-na-to-zero\": [], \"periods-included\": [2019, 2020, 2021]}]");
+		JsonElement screening = call("AC.finance.dca.screening", "[[\"EBIT / Interest\", \"Debt / EBITDA\", \"NAN\", \"MISSING\"], " + avgBounds
+				+ ", [1, 1, 1, 1], [\"EBIT / Interest\"], [[0, null]], [1], {\"BBB\": 0}]");
+		return call("AC.finance.dca.calculator", "[" + sample + ", " + screening + ", " + RATIOS + ", [\"avg-simple\"], [\"Minimum\", \"Median\", \"Maximum\"], "
+				+ "{\"EBIT / Interest\": 0, \"Debt / EBITDA\": 0}, {\"align-type\": \"no-alignment\"}]");
+	}
+
+	@Test
+	public void sampleIsScreenedAndSummarised() {
+		JsonElement calc = calculator("[[2, null], [null, 5], [null, 1], [null, 1]]");
+		assertEquals(4, call("AC.finance.dca.size", "[" + calc + ", \"sample-initial\"]").getAsInt());
+		assertEquals(3, call("AC.finance.dca.size", "[" + calc + ", \"sample-final\"]").getAsInt());
+		// EBIT/INTX of AAA, BBB, CCC: averages 5.5, 2.5, 10.5 (BBB stays: above the bound 2)
+		String summary = read(call("AC.finance.dca.get", "[" + calc + ", \"rng-summary\", " + RATIOS + ", {}]"));
+		assertTrue(summary, summary.startsWith("[[\"EBIT / Interest\",\"avg-simple\",\"2019\",\"2020\",\"2021\"]"));
+		assertTrue(summary, summary.contains("[\"   Median\",5.5,5.0,5.5,6.0]"));
+		assertTrue(summary, summary.contains("[\"   Minimum\",2.5,3.0,2.0,2.5]"));
+		// a bound of 3 on the average removes BBB too
+		assertEquals(2, call("AC.finance.dca.size", "[" + calculator("[[3, null], [null, 5], [null, 1], [null, 1]]") + ", \"sample-final\"]").getAsInt());
+	}
+
+	@Test
+	public void missingAccountEliminatesItsCompany() {
+		JsonElement calc = calculator("[[2, null], [null, 5], [null, 1], [null, 1]]");
+		// columns TOTAL, MANUAL, the two ratios, NAN, MISSING: DDD out for one missing value
+		assertEquals("[[\"AAA\",\"\",\"\",\"\",\"\",\"\",\"\"],[\"BBB\",\"\",\"\",\"\",\"\",\"\",\"\"],[\"CCC\",\"\",\"\",\"\",\"\",\"\",\"\"],[\"DDD\",\"x\",\"\",\"\",\"\",1.0,1.0]]",
+				read(call("AC.finance.dca.get", "[" + calc + ", \"elimination-matrix\", " + RATIOS + ", {}]")));
+		assertEquals("[[\"DDD\",\"\",\"EBIT/INTX\"]]", read(call("AC.finance.dca.get", "[" + calc + ", \"data-missing\", " + RATIOS + ", {}]")));
+		// screens disabled (blank bounds): DDD stays
+		assertEquals(4, call("AC.finance.dca.size", "[" + calculator("[[2, null], [null, 5], [null, null], [null, null]]") + ", \"sample-final\"]").getAsInt());
+		// the validator refuses a list parameter given as text
+		assertTrue(call("AC.finance.dca.sample", "[" + ACCOUNTS + ", {\"accounts-na-to-zero\": [], \"periods-included\": \"2019\"}]").isJsonNull());
+	}
+}

@@ -1,0 +1,63 @@
+package torralia.finance.lib.server.functions.HW;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.google.gson.JsonElement;
+
+import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
+import jkr.parser.lib.server.XlloopServerTest;
+
+/** AC.finance.cf. under JFinanceServer's prefix; rows: outstanding, principal paid, accrued, interest paid, total, redemption value, base coupon, base principal. */
+public class CFFunctionsTest {
+
+	private static ReflectFunctionHandler rfh;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		rfh = XlloopServerTest.handler();
+		rfh.addMethods("AC.finance.cf.", CFFunctions.class);
+	}
+
+	private static JsonElement call(String name, String args) {
+		return XlloopServerTest.call(rfh, name, args);
+	}
+
+	private static String rows(JsonElement cf) {
+		return call("AC.data._get", "[" + call("AC.finance.cf.get", "[" + cf + ", \"\", null]") + ", \"\", 0]").toString();
+	}
+
+	@Test
+	public void bondPaysCouponsAmortisationAndPremium() {
+		// 1000 at 5% a year, 25% amortised in period 2, maturity 4, table to 5, premium 2% falling to 0 at maturity
+		JsonElement cf = call("AC.finance.cf.bond", "[0, 4, 5, 1000, 0.05, 1, 1, 0, 1, {\"2\": 0.25}, null, 0.02]");
+		assertEquals("[[1000.0,0.0,0.0,0.0,0.0,1020.0,0.0,0.0],"
+				+ "[1000.0,0.0,50.0,50.0,50.0,1065.0,1000.0,0.0],"	// coupon 1000 x 5% x 1
+				+ "[750.0,250.0,50.0,50.0,300.0,1060.0,1000.0,250.0],"
+				+ "[750.0,0.0,37.5,37.5,37.5,791.2499999999999,750.0,0.0],"	// 750 x 5%; 750 x 1.005 + 37.5
+				+ "[750.0,750.0,37.5,37.5,787.5,787.5,750.0,750.0],"
+				+ "[0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0]]", rows(cf));	// after maturity, base flows too
+		// semi-annual coupons on quarterly periods, deferred to period 4 and compounded
+		cf = call("AC.finance.cf.bond", "[0, 4, 4, 100, 0.08, 2, 0.25, 4, 1, null, {\"0\": 0, \"4\": 0}, 0]");
+		assertEquals("[[100.0,0.0,0.0,0.0,0.0,100.0,0.0,0.0],[100.0,0.0,2.0,0.0,0.0,102.0,0.0,0.0],"
+				+ "[104.0,0.0,0.0,0.0,0.0,104.0,0.0,0.0],[104.0,0.0,2.08,0.0,0.0,106.08,0.0,0.0],"	// 4 accrued is compounded in period 2
+				+ "[100.0,100.0,4.16,8.16,108.16,108.16,102.0,100.0]]", rows(cf));	// the 4 compounded is paid out with the coupon
+		assertTrue(call("AC.finance.cf.get", "[\"not a cash flow\", \"\", null]").isJsonNull());
+	}
+
+	@Test
+	public void bondsTakeOneRowEach() {
+		String keys = "[\"period-start\", \"period-maturity\", \"period-end\", \"principal-amount\", \"coupon-rate\", \"coupon-frequency\", \"dt\", \"is-interest-compounded\"]";
+		JsonElement cfs = call("AC.finance.cf.bonds", "[" + keys + ", [[0, 2, 2, 100, 0.06, 1, 1, true], [0, 2, 3, 200, 0.04, 2, 0.5, true]]]");
+		assertEquals(2, call("AC.data.size", "[" + cfs + ", 1]").getAsInt());
+		JsonElement second = call("AC.data.element", "[" + cfs + ", 1]");
+		// 200 x 4% x 0.5 accrues 4 a period, paid every 2 periods; period 3 after maturity is empty
+		assertEquals("[[200.0,0.0,0.0,0.0,0.0,200.0,0.0,0.0],[200.0,0.0,4.0,0.0,0.0,204.0,0.0,0.0],"
+				+ "[200.0,200.0,8.0,8.0,208.0,208.0,200.0,200.0],[0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0]]", rows(second));
+		// a row shorter than the keys
+		assertTrue(call("AC.finance.cf.bonds", "[" + keys + ", [[0, 2, 2]]]").isJsonNull());
+	}
+}
