@@ -269,7 +269,7 @@ public interface IRegressionLinear extends IRegression
 	/**
 	 * Returns the adjusted R squared
 	 * 
-	 * @return (1 - r2) * (n - 1)/(n - degreesOfFreedom) 
+	 * @return 1 - (1 - r2) * (n - 1)/(n - rank) 
 	 */
 	Double getR2adj();
 	

@@ -38,8 +38,8 @@ public class AR extends OLS
 	@Override
 	public void setX(List<List<Double>> Xk) {
 		this.Xk = new ArrayList<>();
-		int i = 0;
 		for (List<Double> Xki : Xk) {
+			int i = 0;
 			List<Double> Xkit = new ArrayList<>();
 			for (Double Xkij : Xki) {
 				if (i < n - p) // we drop the last values

@@ -99,6 +99,7 @@ public abstract class RegressionLinear
 		// distributions
 		this.studentDistribution = new DistributionStudent();
 		// lists
+		this.X = new ArrayList<>();
 		this.XIds = new ArrayList<>();
 		this.b = new ArrayList<>();
 		this.stdev = new ArrayList<>();
@@ -180,11 +181,12 @@ public abstract class RegressionLinear
 	
 	
 	/**
-	 * Call after setX. It gives the t-distribution n - r degrees of freedom and rebuilds the
-	 * matrices unconditionally.
+	 * Call after setX. It counts r from X as it stands (with or without the constant), gives the
+	 * t-distribution n - r degrees of freedom and rebuilds the matrices unconditionally.
 	 */
 	@Override
 	public void set() {
+		this.r = X.size();
 		// set parameter of the t-distribution
 		this.studentDistribution.setParameter(PdfParamName.DF1, (double) (n - r));
 		// fill XT and XXinv matrices
@@ -486,7 +488,7 @@ public abstract class RegressionLinear
 		yhat = matrixCalculator.times_cAx(1.0, XT, b);	
 		res = matrixCalculator.linsum_xy(
 				1.0, y, -1.0, yhat);
-		maxAbsRes = matrixCalculator.normL1_x(res);
+		maxAbsRes = matrixStatsCalculator.maxabs_x(res);
 		sse = matrixCalculator.times_cxy(
 				1.0, res, res);
 		// sse is a Double, so with n == r this divides by zero and gives Infinity or NaN instead
@@ -511,8 +513,8 @@ public abstract class RegressionLinear
 		sst = matrixCalculator.times_cxy(1.0, dy, dy);
 		ssr = sst - sse;
 		r2 = ssr / sst;
-		// With n = 100, r = 5 and a constant, r2adj = r2 * 96 / 100.
-		r2adj = r2 * (n - r + (addConstant ? 1 : 0)) / (double) n;
+		// With n = 100 and r = 5, r2adj = 1 - (1 - r2) * 99 / 95.
+		r2adj = 1 - (1 - r2) * (n - 1) / (double) (n - r);
 	}
 
 	

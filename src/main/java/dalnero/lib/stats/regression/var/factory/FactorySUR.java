@@ -70,8 +70,8 @@ public class FactorySUR implements IFactorySUR {
 			// A null cIndicator gives every equation a constant of 1.0; a 0.0 entry drops the
 			// constant.
 			Double c = (cIndicator == null) ? 1.0 : cIndicator.get(im);
+			regression.setParameter("include-const", !c.equals(0.0));
 			if (!c.equals(0.0)) {
-				regression.setParameter("include-const", true);
 				// The indicator value becomes the fixed constant coefficient, appended first, so
 				// setConstants must run before any variables are added.
 				if(isCoeffSet)

@@ -106,7 +106,7 @@ public class OutputLReg
 		Map<String, ITableElement> mapTbl = new LinkedHashMap<String, ITableElement>();
 		ITableElement<Double> tblStd = new AppTable<Double>();
 		ITableElement<Double> tblVar = new AppTable<Double>();
-		ITableElement<?> tblStats = new AppTable<Object>();
+		ITableElement tblStats = new AppTable<Object>();
 
 		// All results and the statistics map are read for every key, even when a single field is
 		// requested.

@@ -111,7 +111,7 @@ public class VarxFunctions extends JMathFunctions {
                     "py - number of lagged values of Y used in the Fxy function",
                     "params - other parameters"
             })
-    public static IProjectionVARX project(final OutputVARX out,
+    public static IProjectionVARX project(final IVARX varx,
                                           final Number t,
                                           final Number T,
                                           final Number nHist,
@@ -120,11 +120,10 @@ public class VarxFunctions extends JMathFunctions {
                                           final Number py,
                                           final Map<String, Object> params
     ) {
-        // A null out, t, T or nHist throws here, and the call returns null. The three numbers are
+        // A null varx, t, T or nHist throws here, and the call returns null. The three numbers are
         // truncated by intValue before projecting.
         try {
             IProjectionVARX proj = new ProjectionVARX();
-            IVARX varx = out.getRegressionVARX();
             proj.setModel(varx);
 
             // A null Fxy leaves the projection's own setting untouched instead of clearing it.
@@ -146,12 +145,11 @@ public class VarxFunctions extends JMathFunctions {
             argHelp = {"varx - VAR-X model",
                     "params - other parameters"
             })
-    public static IValidatorVARX validate(final OutputVARX out,
+    public static IValidatorVARX validate(final IVARX varx,
                                           final Map<String, Object> params
     ) {
         try {
             IValidatorVARX validator = new ValidatorVARX();
-            IVARX varx = out.getRegressionVARX();
             validator.setModel(varx);
 
             // Both checks run before the validator is returned, so get can serve both validation

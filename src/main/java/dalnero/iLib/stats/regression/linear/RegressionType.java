@@ -1,0 +1,6 @@
+package dalnero.iLib.stats.regression.linear;
+
+public enum RegressionType
+{
+	OLS, OLS_HCCME, AR
+}
