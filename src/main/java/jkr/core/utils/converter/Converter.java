@@ -38,4 +38,9 @@ public class Converter {
 		}
 		return transpose ? TableConverter.transposeList(y, "") : y;
 	}
+
+	/** x with n decimals, in scientific notation if isScientific. */
+	public static String dblToString(double x, int n, boolean isScientific) {
+		return String.format("%." + n + (isScientific ? "e" : "f"), x);
+	}
 }

@@ -69,9 +69,8 @@ public class CalculatorMarkovCtrl <X, Y, N extends IStateMarkovCtrl<X, Y>>
 	public CalculatorMarkovCtrl(IFactoryMarkovTreeCtrl<X, Y, N> factoryMarkovTreeCtrl) {
 		super();
 		
-		// Only the ctrl fields get these recursions. runStateDistribution, reached through
-		// super.runCalculator, still uses the base RecursionForward.
-		this.forwardRecursion = new RecursionForwardCtrl<X, Y, N>();
+		// The base field gets the ctrl forward recursion too, so runStateDistribution uses it.
+		super.forwardRecursion = this.forwardRecursion = new RecursionForwardCtrl<X, Y, N>();
 		this.backwardRecursion = new RecursionBackwardCtrl<X, Y, N>();
 		this.factoryMarkovTreeCtrl = factoryMarkovTreeCtrl;
 

@@ -75,10 +75,10 @@ public class ConverterMarkovCtrl<X,Y,N extends IStateMarkovCtrl<X,Y>> extends Co
 
 		Map Qxt = null; Map QxtPrev = null;
 		for (final Integer t : periods) {
-			// The single-mode map is looked up by the integer period t. A period with no entry
+			// The single-mode map is looked up by time t*dt. A period with no entry
 			// reuses the last period that had one. If the first period has none, there is nothing
 			// to carry forward and null is passed on.
-			Qxt = (Map) Qx_.get(t);
+			Qxt = (Map) Qx_.get(t*dt);
 			if (Qxt == null) 
 				Qxt = QxtPrev;
 			else

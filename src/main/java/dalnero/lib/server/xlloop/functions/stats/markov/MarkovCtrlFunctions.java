@@ -13,7 +13,7 @@ import dalnero.iLib.stats.markov.discrete.calculator.R1.ICalculatorMarkovCtrlR1;
 import dalnero.iLib.stats.markov.discrete.state.R1.IStateMarkovCtrlR1;
 import dalnero.iLib.stats.markov.discrete.tree.R1.ITreeMarkovCtrlR1;
 import dalnero.lib.jmc.operator.pair.stats.process.markov.GetCalcMarkovCtrlR1Key;
-import dalnero.lib.stats.markov.discrete.calculator.R1.CalculatorMarkovCtrlR1;
+import dalnero.lib.stats.markov.diffusion.calculator.R1.CalculatorDiffusionCtrlR1;
 
 public class MarkovCtrlFunctions extends MarkovFunctions {
 
@@ -21,7 +21,7 @@ public class MarkovCtrlFunctions extends MarkovFunctions {
 	public static <N extends IStateDiffusionCtrlR1> ICalculatorMarkovCtrlR1<Double, N> calc(ITreeMarkovCtrlR1<Double, N> markovCtrlTree,
 			Map<String, Object> params, List<String> methods) {
 
-		ICalculatorMarkovCtrlR1<Double, N> calc = new CalculatorMarkovCtrlR1<>();
+		ICalculatorMarkovCtrlR1<Double, N> calc = new CalculatorDiffusionCtrlR1<>();
 		
 		calc.setModel(markovCtrlTree);
 		if (params != null)

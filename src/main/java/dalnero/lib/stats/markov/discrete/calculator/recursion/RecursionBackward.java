@@ -82,7 +82,7 @@ implements IRecursionBackward<X,N> {
 				Dt = DtMap.get(node);
 				ft = ftMap.get(node);
 				vt = ft;
-				for (N child : node.getChildren()) {
+				for (N child : node.<N>getChildren()) {
 					// Every child needs a value at t+1, otherwise unboxing the null fails.
 					v = (vMap == null) ? 0. : vMap.get(child);
 					q = node.getChildProbability(child);
@@ -142,7 +142,7 @@ implements IRecursionBackward<X,N> {
 					args.set(1,xt);
 					
 				} else if (dim == 3) {
-					args.set(1,mt);
+					args.set(1,(double) mt);
 					args.set(2,xt);
 				}
 				ft = function.value(args);

@@ -12,6 +12,7 @@ import dalnero.iLib.stats.markov.discrete.calculator.recursion.IRecursionBackwar
 import dalnero.iLib.stats.markov.discrete.state.IActionMarkov;
 import dalnero.iLib.stats.markov.discrete.state.IStateMarkovCtrl;
 import dalnero.iLib.stats.markov.discrete.tree.ITreeMarkovCtrl;
+import dalnero.lib.stats.markov.discrete.state.ActionMarkov;
 
 /**
  * Backward recursion that, at each node, picks the action with the highest value and records the
@@ -22,8 +23,8 @@ extends RecursionBackward<X,N>
 implements IRecursionBackwardCtrl<X,Y,N>{
 	
 	/**
-	 * Adapts fxy to the list form: element 1 is passed as the action and element 2 as the state,
-	 * and the time element is ignored.
+	 * Adapts fxy to the list form: elements 1 and 2 (mode action, state action) are passed as the
+	 * action and element 4 as the state; the time and mode elements are ignored.
 	 */
 	protected class ObjFunction implements IFunctionX<List<Object>,Double> {
 		
@@ -36,8 +37,8 @@ implements IRecursionBackwardCtrl<X,Y,N>{
 		@SuppressWarnings("unchecked")
 		@Override
 		public Double value(List<Object> tyx) {
-			IActionMarkov<Y> y = (IActionMarkov<Y>) tyx.get(1);
-			X x = (X) tyx.get(2);
+			IActionMarkov<Y> y = new ActionMarkov<Y>(((Double) tyx.get(1)).intValue(), (Y) tyx.get(2));
+			X x = (X) tyx.get(4);
 			return this.fxy.value(x, y);
 		}
 		
@@ -131,7 +132,7 @@ implements IRecursionBackwardCtrl<X,Y,N>{
 					Double vt = ft;
 					// At the last period only the immediate objective counts.
 					if (t < T) {
-						for (N child : node.getChildren(yt)) {
+						for (N child : node.<N>getChildren(yt)) {
 							double v = (vMap == null) ? 0. : vMap.get(child);
 							double q = node.getChildProbability(yt, child);
 							vt += Dt * v *q;
@@ -216,8 +217,7 @@ implements IRecursionBackwardCtrl<X,Y,N>{
 			for (N node : nodes.get(t)) {
 				int mt = node.getMode();
 				X xt = node.getState();
-				// Mode is passed as a double here, unlike the int used by the base-class
-				// conversion.
+				// Mode is passed as a double here, as in the base-class conversion.
 				taymx.set(3,(double) mt);
 				taymx.set(4,xt);
 				Map<IActionMarkov<Y>,Double> tyMap = new LinkedHashMap<>();

@@ -104,8 +104,8 @@ public class DiffusionMRL extends DiffusionModel{
 		t = Math.max(t, 1E-7);
 		double Theta = getThetaSum_1(x0,t);
 		// Mean of ln X(t): the start term plus Θ. For example, ln(x0)=1, k=1 and t=1 give
-		// 1*(1-e^-1) ≈ 0.632 before Θ is added.
-		N.setParameter(PdfParamName.MEAN, (Math.log(x0)/k)*(1-Math.exp(-k*t))+Theta);
+		// 1*e^-1 ≈ 0.368 before Θ is added.
+		N.setParameter(PdfParamName.MEAN, Math.log(x0)*Math.exp(-k*t)+Theta);
 		N.setParameter(PdfParamName.STDEV, getSigmaSum_1(t));
 		
 		// X is log-normal here, so its density is the normal density of ln(xt) scaled by 1/xt. It
@@ -117,7 +117,7 @@ public class DiffusionMRL extends DiffusionModel{
 		
 		t = Math.max(t, 1E-7);
 		double Theta = getThetaSum_1(x0,t);
-		N.setParameter(PdfParamName.MEAN, (Math.log(x0)/k)*(1-Math.exp(-k*t))+Theta);
+		N.setParameter(PdfParamName.MEAN, Math.log(x0)*Math.exp(-k*t)+Theta);
 		N.setParameter(PdfParamName.STDEV, getSigmaSum_1(t));
 		
 		// P(X <= xt) equals P(ln X <= ln xt).
@@ -162,7 +162,7 @@ public class DiffusionMRL extends DiffusionModel{
 	 */
 	private double getThetaSum_1(double r, double T) {
 		
-		IFunctionX<List<Double>,Double> theta = this.muFunction;
+		IFunctionX<List<Double>,Double> theta = this.ftheta;
 		double Theta = 0;
 		// The list is [time, r]. Arrays.asList allows set, so slot 0 is overwritten with each
 		// step's midpoint.

@@ -100,9 +100,9 @@ public class DiffusionMRN extends DiffusionModel{
 		// Floor t at 1E-7 so the normal distribution never gets a zero standard deviation at t=0.
 		t = Math.max(t, 1E-7);
 		double Theta = getThetaSum_1(x0,t);
-		// X(t) is normal here. With x0=2, k=1 and t=1 the start term is 2*(1-e^-1) ≈ 1.264, to
+		// X(t) is normal here. With x0=2, k=1 and t=1 the start term is 2*e^-1 ≈ 0.736, to
 		// which Θ is added.
-		N.setParameter(PdfParamName.MEAN, (x0/k)*(1-Math.exp(-k*t))+Theta);
+		N.setParameter(PdfParamName.MEAN, x0*Math.exp(-k*t)+Theta);
 		N.setParameter(PdfParamName.STDEV, getSigmaSum_1(t));
 		
 		// Unlike the log-normal model, the state is evaluated directly, with no change of
@@ -114,7 +114,7 @@ public class DiffusionMRN extends DiffusionModel{
 		
 		t = Math.max(t, 1E-7);
 		double Theta = getThetaSum_1(x0,t);
-		N.setParameter(PdfParamName.MEAN, (x0/k)*(1-Math.exp(-k*t))+Theta);
+		N.setParameter(PdfParamName.MEAN, x0*Math.exp(-k*t)+Theta);
 		N.setParameter(PdfParamName.STDEV, getSigmaSum_1(t));
 		
 		return N.cdf(xt);

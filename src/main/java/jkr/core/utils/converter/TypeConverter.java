@@ -1,0 +1,27 @@
+package jkr.core.utils.converter;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Conversions of numbers, and of numeric keys, to integers.
+ */
+public class TypeConverter {
+
+	public static List<Integer> toIntValues(List<? extends Number> x) {
+		List<Integer> y = new ArrayList<>();
+		for (Number xi : x)
+			y.add(xi.intValue());
+		return y;
+	}
+
+	/** Keys that are numbers or numeric texts become Integers; values are kept. */
+	public static <V> Map<Integer, V> toIntKeys(Map<?, V> x) {
+		Map<Integer, V> y = new LinkedHashMap<>();
+		for (Object key : x.keySet())
+			y.put(key instanceof Number ? ((Number) key).intValue() : (int) Double.parseDouble(key.toString().trim()), x.get(key));
+		return y;
+	}
+}
