@@ -1,20 +1,29 @@
 package jkr.core.utils.converter;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
- * Conversions of map keys and values between number types.
+ * Conversions of numbers, and of numeric keys, to integers.
  */
 public class TypeConverter {
 
-	/** The same map with Integer keys (the numbers' integer parts), in order; null gives null. */
-	public static <X> Map<Integer, X> toIntKeys(Map<Number, X> x) {
+	public static List<Integer> toIntValues(List<? extends Number> x) {
+		List<Integer> y = new ArrayList<>();
+		for (Number xi : x)
+			y.add(xi.intValue());
+		return y;
+	}
+
+	/** Keys that are numbers or numeric texts become Integers (their integer parts), in order; values are kept; null gives null. */
+	public static <V> Map<Integer, V> toIntKeys(Map<?, V> x) {
 		if (x == null)
 			return null;
-		Map<Integer, X> _x = new LinkedHashMap<Integer, X>();
-		for (Number key : x.keySet())
-			_x.put(key.intValue(), x.get(key));
-		return _x;
+		Map<Integer, V> y = new LinkedHashMap<>();
+		for (Object key : x.keySet())
+			y.put(key instanceof Number ? ((Number) key).intValue() : (int) Double.parseDouble(key.toString().trim()), x.get(key));
+		return y;
 	}
 }
