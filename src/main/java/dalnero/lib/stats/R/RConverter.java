@@ -212,7 +212,7 @@ public class RConverter  implements IRConverter {
         return _value;
       }
 
-      _value = convertList((List<Object>)_value);
+      _value = convertList(ArrayConverter.arrayToList((Object[])_value));
 
     }
 
@@ -304,7 +304,7 @@ public class RConverter  implements IRConverter {
         }
       } else {
 
-        System.out.println(obj.getClass());
+        System.out.println(obj == null ? null : obj.getClass());
 
       }
     }

@@ -3,6 +3,7 @@ package jkr.core.utils.converter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Conversions between arrays and lists.
@@ -17,6 +18,26 @@ public class ArrayConverter {
 		List<List<X>> y = new ArrayList<>();
 		for (X[] row: x) {
 			y.add(new ArrayList<X>(Arrays.asList(row)));
+		}
+		return y;
+	}
+
+	public static List<Integer> arrayToList(int[] x) {
+		return Arrays.stream(x).boxed().collect(Collectors.toList());
+	}
+
+	public static List<Double> arrayToList(double[] x) {
+		return Arrays.stream(x).boxed().collect(Collectors.toList());
+	}
+
+	public static List<List<Double>> arrayToList(double[][] x) {
+		return Arrays.stream(x).map(ArrayConverter::arrayToList).collect(Collectors.toList());
+	}
+
+	public static List<Boolean> arrayToList(boolean[] x) {
+		List<Boolean> y = new ArrayList<>();
+		for (boolean xi: x) {
+			y.add(xi);
 		}
 		return y;
 	}
