@@ -5,13 +5,15 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Dates and numbers as display text.
+ * Dates and values as display text.
  */
 public class FormatUtils {
 
-	/** up to 4 decimals; null as "null" */
-	public static String format(Double x) {
-		return x == null ? "null" : new java.text.DecimalFormat("0.####").format(x);
+	/** Whole doubles without a decimal part (2.0 as "2"), null as "". */
+	public static String format(Object x) {
+		if (x instanceof Double && (Double) x == Math.rint((Double) x) && Math.abs((Double) x) < 1e15)
+			return String.valueOf(((Double) x).longValue());
+		return x == null ? "" : String.valueOf(x);
 	}
 
 	/** dd/MM/yyyy */
