@@ -41,12 +41,8 @@ public class RFunctionsTest {
 	}
 
 	@Test
-	public void evalOneLine() {
+	public void evalOneLineAndLinesOfTextDropsBlankOnes() {
 		assertEquals("[3.0]", get(eval("[\"mean(c(1,2,3,6))\"]"), "mean(c(1,2,3,6))"));
-	}
-
-	@Test
-	public void evalLinesOfTextDropsBlankOnes() {
 		String out = eval("[\"v <- c(4,8)\\n  \\nw <- sum(v)\\n\", null]");
 		assertEquals("[\"v\",\"w\"]", get(out, "output-keys"));
 		assertEquals("[12.0]", get(out, "w"));
