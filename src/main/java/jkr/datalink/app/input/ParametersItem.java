@@ -68,7 +68,6 @@ public class ParametersItem extends JPanel implements IParametersItem {
 	/**
 	 * build the components of the item, their actions and the child items
 	 */
-	@Override
 	public void setApplicationItem() {
 		setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
 		try {
@@ -103,7 +102,6 @@ public class ParametersItem extends JPanel implements IParametersItem {
 	/**
 	 * run the item once its window is shown; items that run something override it
 	 */
-	@Override
 	public void runApplicationItem() {
 	}
 
@@ -122,8 +120,7 @@ public class ParametersItem extends JPanel implements IParametersItem {
 	 * value of the component at the path key: the text of a text field or area
 	 */
 	public Object getAttribute(Object key) {
-		Object component = getComponent((String) key);
-		return component instanceof JTextComponent ? ((JTextComponent) component).getText() : component;
+		return ((JTextComponent) getComponent((String) key)).getText();
 	}
 
 	/**

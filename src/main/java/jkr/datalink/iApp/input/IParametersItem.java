@@ -9,13 +9,4 @@ package jkr.datalink.iApp.input;
  */
 public interface IParametersItem {
 
-	/**
-	 * build the panel of the item from its element
-	 */
-	void setApplicationItem();
-
-	/**
-	 * run the item once its window is shown
-	 */
-	void runApplicationItem();
 }
