@@ -18,8 +18,6 @@ public class Logit extends OLS {
 
 	@Override
 	public void estimate() {
-		if (XT == null)
-			setMatrices();
 		b = matrixStructureCalculator.zeros(X.size());
 		for (int it = 0; it < 100; it++) {
 			List<Double> p = probabilities();
