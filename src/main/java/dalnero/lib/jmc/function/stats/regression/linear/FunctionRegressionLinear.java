@@ -22,13 +22,13 @@ public abstract class FunctionRegressionLinear extends Function {
 	/** precision of the output object */
 	protected int ndigits = 3;
 
-	/** a new list, so that the regression may add its constant to it */
 	@SuppressWarnings("unchecked")
 	protected List<Double> setY() {
 		Object y = args.get(0);
-		return new ArrayList<Double>(y instanceof IVectorDbl ? ((IVectorDbl) y).getVectorDbl() : (List<Double>) y);
+		return y instanceof IVectorDbl ? ((IVectorDbl) y).getVectorDbl() : (List<Double>) y;
 	}
 
+	/** a new list, so that the regression may add its constant to it */
 	@SuppressWarnings("unchecked")
 	protected List<List<Double>> setX() {
 		Object X = args.get(1);
