@@ -50,13 +50,14 @@ public class CFFunctionsTest {
 
 	@Test
 	public void bondsTakeOneRowEach() {
-		String keys = "[\"period-start\", \"period-maturity\", \"period-end\", \"principal-amount\", \"coupon-rate\", \"coupon-frequency\", \"dt\", \"is-interest-compounded\"]";
-		JsonElement cfs = call("AC.finance.cf.bonds", "[" + keys + ", [[0, 2, 2, 100, 0.06, 1, 1, true], [0, 2, 3, 200, 0.04, 2, 0.5, true]]]");
+		String keys = "[\"period-start\", \"period-maturity\", \"period-end\", \"principal-amount\", \"coupon-rate\", \"coupon-frequency\", \"dt\", \"is-interest-compounded\", \"amortization-schedule\"]";
+		JsonElement cfs = call("AC.finance.cf.bonds", "[" + keys + ", [[0, 2, 2, 100, 0.06, 1, 1, true, null], [0, 2, 3, 200, 0.04, 2, 0.5, true, {\"1\": 0.5}]]]");
 		assertEquals(2, call("AC.data.size", "[" + cfs + ", 1]").getAsInt());
 		JsonElement second = call("AC.data.element", "[" + cfs + ", 1]");
-		// 200 x 4% x 0.5 accrues 4 a period, paid every 2 periods; period 3 after maturity is empty
-		assertEquals("[[200.0,0.0,0.0,0.0,0.0,200.0,0.0,0.0],[200.0,0.0,4.0,0.0,0.0,204.0,0.0,0.0],"
-				+ "[200.0,200.0,8.0,8.0,208.0,208.0,200.0,200.0],[0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0]]", rows(second));
+		// 200 x 4% x 0.5 accrues 4, half the principal (a row's map has text keys) is repaid in period 1,
+		// then 100 x 4% x 0.5 accrues 2 and 6 is paid in period 2; period 3 after maturity is empty
+		assertEquals("[[200.0,0.0,0.0,0.0,0.0,200.0,0.0,0.0],[100.0,100.0,4.0,0.0,100.0,204.0,0.0,100.0],"
+				+ "[100.0,100.0,6.0,6.0,106.0,106.0,150.0,100.0],[0.0,0.0,0.0,0.0,0.0,0.0,0.0,0.0]]", rows(second));
 		// a row shorter than the keys
 		assertTrue(call("AC.finance.cf.bonds", "[" + keys + ", [[0, 2, 2]]]").isJsonNull());
 	}

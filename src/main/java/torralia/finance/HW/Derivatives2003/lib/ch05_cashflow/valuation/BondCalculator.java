@@ -12,6 +12,7 @@ import torralia.finance.HW.Derivatives2003.iLib.ch05_cashflow.cashflow.CashType;
 import torralia.finance.HW.Derivatives2003.iLib.ch05_cashflow.cashflow.instruments.DayCount;
 import torralia.finance.HW.Derivatives2003.lib.utils.DateCalculator;
 
+import jkr.core.utils.converter.TypeConverter;
 import jkr.core.utils.data.DateUtils;
 
 /**
@@ -412,7 +413,7 @@ public class BondCalculator extends CashFlowCalculator implements IBondCalculato
 	@SuppressWarnings("unchecked")
 	protected Map<Integer, Double> getMapParameter(Object obj) {
 		return obj instanceof Map ? 												// is obj a map?
-					 (Map<Integer, Double>) obj : 							// take it
+					 TypeConverter.toIntKeys((Map<?, Double>) obj) : 		// take it, keys as Integer periods
 					 null;																// else no parameter
 	}
 
