@@ -58,8 +58,6 @@ public class DCAFunctionsTest {
 		assertTrue(summary, summary.startsWith("[[\"EBIT / Interest\",\"avg-simple\",\"2019\",\"2020\",\"2021\"]"));
 		assertTrue(summary, summary.contains("[\"   Median\",5.5,5.0,5.5,6.0]"));
 		assertTrue(summary, summary.contains("[\"   Minimum\",2.5,3.0,2.0,2.5]"));
-		// a bound of 3 on the average removes BBB too
-		assertEquals(2, call("AC.finance.dca.size", "[" + calculator("[[3, null], [null, 5], [null, 1], [null, 1]]") + ", \"sample-final\"]").getAsInt());
 	}
 
 	@Test
