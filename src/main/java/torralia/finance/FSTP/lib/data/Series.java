@@ -15,10 +15,6 @@ public class Series {
 		this.values = values;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public Map<Date, Double> getValues() {
 		return values;
 	}
