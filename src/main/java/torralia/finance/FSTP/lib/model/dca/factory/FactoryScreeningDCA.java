@@ -37,7 +37,7 @@ public class FactoryScreeningDCA implements IFactoryScreeningDCA {
 			if (id.equals(""))
 				continue;
 			min.put(id, ServerConverter.toDouble(values[i][0], Double.NaN));
-			max.put(id, values[i].length > 1 ? ServerConverter.toDouble(values[i][1], Double.NaN) : Double.NaN);
+			max.put(id, ServerConverter.toDouble(values[i][1], Double.NaN));
 			enabled.put(id, ServerConverter.toDouble(isEnabled[i], 0.0) > 0);
 		}
 	}
