@@ -64,14 +64,12 @@ public abstract class OutputMarkov<X, N extends IStateMarkov<X>> implements IOut
 	}
 
 	/**
-	 * @return the node's state, value, P (state probability) or P-cumulative; null for other keys
+	 * @return the node's state or stats-distribution (state probability); null for other keys
 	 */
 	protected Number getNumericField(N node, String key) {
 		switch (key) {
 		case "state": return node.getState() instanceof Number ? (Number) node.getState() : null;
-		case "value": return node.getValue();
-		case "P": return node.getStateProbability();
-		case "P-cumulative": return node.getStateCumulativeProbability();
+		case "stats-distribution": return node.getStateProbability();
 		default: return null;
 		}
 	}

@@ -60,7 +60,7 @@ public class MarkovFunctionsTest {
 		JsonElement V = call("AC.stats.markov.getCalc", "[" + calc + ", \"V\"]");
 		assertRow(V, 0, 3.826351, 2.9377, 1.99, 1);
 		assertRow(V, 1, Double.NaN, 4.9646, 3.62, 2);
-		assertRow(call("AC.stats.markov.getCalc", "[" + calc + ", \"P\"]"), 1, Double.NaN, .1, .17, .219);
+		assertRow(call("AC.stats.markov.getCalc", "[" + calc + ", \"stats-distribution\"]"), 1, Double.NaN, .1, .17, .219);
 		assertRow(call("AC.stats.markov.getCalc", "[" + calc + ", \"discount\", {\"add-headers\":1}]"), 0, Double.NaN, 0, 1, 2, 3);
 		assertRow(call("AC.stats.markov.getTree", "[" + tree + ", \"stats-tree-bounds\"]"), 1, 1, 1, 2);
 		JsonArray value = call("AC.stats.markov.getCalc", "[" + calc + ", \"summary-table\"]").getAsJsonArray().get(0).getAsJsonArray();
@@ -96,7 +96,7 @@ public class MarkovFunctionsTest {
 		assertRow(call("AC.stats.markov.ctrl.getCalc", "[" + calc + ", \"V-ctrl\", null]"), 0, 1.17, 2.92, Double.NaN, 1.3, Double.NaN, -.5);
 		assertRow(call("AC.stats.markov.ctrl.getCalc", "[" + calc + ", \"mode-action\", null]"), 0, 1, 1, 0);
 		// the distribution follows the chosen actions
-		assertRow(call("AC.stats.markov.ctrl.getCalc", "[" + calc + ", \"P\", null]"), 2, Double.NaN, 1, 1);
+		assertRow(call("AC.stats.markov.ctrl.getCalc", "[" + calc + ", \"stats-distribution\", null]"), 2, Double.NaN, 1, 1);
 		assertError(call("AC.stats.markov.ctrl.getCalc", "[" + calc + ", \"xyz\", null]"), "Unknown field");
 	}
 
@@ -108,13 +108,13 @@ public class MarkovFunctionsTest {
 		// jumps of one state: from 2 (mean 2) .25/.5/.25; from 1 (mean 1.5) and 3 (mean 2.5) to 1/2/3 around the nearer-first state
 		String tree = h("AC.stats.diffusion.tree", "[2, 1, 2, [1,2,3], " + mu + ", " + sigma + ", {\"1\":0.25,\"0\":0.5,\"-1\":0.25}]");
 		call("AC.stats.markov.calc", "[" + tree + "]");
-		JsonElement P = call("AC.stats.diffusion.getTree", "[" + tree + ", \"P\", null]");
+		JsonElement P = call("AC.stats.diffusion.getTree", "[" + tree + ", \"stats-distribution\", null]");
 		assertRow(P, 0, Double.NaN, .25, .375);
 		assertRow(P, 2, Double.NaN, .25, .1875);
 		// no jumps: normal weights 1 : e^-1/2 within 3 standard deviations
 		tree = h("AC.stats.diffusion.tree", "[1, 1, 2, [1,2,3], " + mu + ", " + sigma + "]");
 		double e = Math.exp(-.5);
-		assertRow(call("AC.stats.diffusion.getTree", "[" + tree + ", \"Q\", null]"), 1, 0, 2, 2, 1 / (1 + 2 * e));
+		assertRow(call("AC.stats.diffusion.getTree", "[" + tree + ", \"P\", null]"), 1, 0, 2, 2, 1 / (1 + 2 * e));
 		assertRow(call("AC.stats.diffusion.getTree", "[" + tree + ", \"stats-drift\", null]"), 0, Double.NaN, 2, Double.NaN);
 		assertError(call("AC.stats.diffusion.tree", "[2, 1, 2, [1,2,3], " + mu + ", " + sigma + ", {\"1\":0.25,\"0\":0.5,\"-1\":0.15}]"), "sum to 0.9");
 	}
@@ -123,7 +123,7 @@ public class MarkovFunctionsTest {
 	public void controlledDiffusionTreeThroughItsCalculator() {
 		String calc = ctrlCalc("");
 		// the mode-0 node moves to the absorbing node (state 0) under action 1
-		assertEquals("[[0,1.0,0.0,1.0],[1,1.0,0.0,1.0],[1,0.0,0.0,1.0]]", call("AC.stats.diffusion.ctrl.getTree", "[" + calc + ", \"Q\"]").toString());
+		assertEquals("[[0,1.0,0.0,1.0],[1,1.0,0.0,1.0],[1,0.0,0.0,1.0]]", call("AC.stats.diffusion.ctrl.getTree", "[" + calc + ", \"P\"]").toString());
 		JsonElement V = call("AC.stats.diffusion.ctrl.getTree", "[" + calc + ", \"V\", {\"add-headers\":1}]");
 		assertRow(V, 1, 1, 3.5, 1.5, 0);
 		assertRow(V, 3, Double.NaN, Double.NaN, 4, 2);

@@ -12,8 +12,8 @@ import dalnero.iLib.stats.markov.discrete.tree.R1.ITreeMarkovR1;
 import dalnero.lib.stats.markov.discrete.calculator.R1.output.OutputMarkovR1;
 
 /**
- * Returns a field of a Markov tree: tables by period and state slot of "tree-states", "P" (state
- * probabilities), "P-cumulative" and "value"; "Q" (rows t, x, x', q); "summary-table";
+ * Returns a field of a Markov tree: tables by period and state slot of "tree-states" and
+ * "stats-distribution" (state probabilities); "P" (rows t, x, x', q); "summary-table";
  * "mean-path" and "stdev-path" (rows t, moment); "stats-tree-bounds" (rows t, min, max state).
  * Tables get a top row of periods and a left column of states when 'add-headers' is set.
  */
@@ -30,7 +30,6 @@ public class GetMarkovR1Key<N extends IStateMarkovR1> extends OperatorPair<ITree
 	}
 
 	public void setParameters(Map<String, Object> params) {
-		if (params == null) return;
 		if (params.containsKey("field")) field = params.get("field").toString();
 		Object h = params.get("add-headers");
 		if (h != null) addHeaders = h instanceof Boolean ? (Boolean) h : ((Number) h).doubleValue() > 0;
@@ -50,8 +49,8 @@ public class GetMarkovR1Key<N extends IStateMarkovR1> extends OperatorPair<ITree
 		List<List<Object>> out = new ArrayList<>();
 		switch (field) {
 		case "tree-states": return getTable("state");
-		case "P": case "P-cumulative": case "value": return getTable(field);
-		case "Q":
+		case "stats-distribution": return getTable(field);
+		case "P":
 			for (int i = 0; i < 4; i++) out.add(new ArrayList<>());
 			for (int t = markovTree.getStartPeriod(); t < markovTree.getLastPeriod(); t++)
 				for (N node : markovTree.getNodes().get(t))
