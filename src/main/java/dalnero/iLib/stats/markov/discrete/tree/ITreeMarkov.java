@@ -20,8 +20,6 @@ public interface ITreeMarkov<X, N extends IStateMarkov<X>> {
 
 	void setParameter(String key, Object value);
 
-	Map<String, Object> getParameters();
-
 	/** @return the live map of nodes by period */
 	Map<Integer, List<N>> getNodes();
 

@@ -33,7 +33,6 @@ public abstract class TreeMarkov<X, N extends IStateMarkov<X>> implements ITreeM
 	@Override public void setId(String id) { this.id = id; }
 	@Override public Object getParameter(String key) { return params.get(key); }
 	@Override public void setParameter(String key, Object value) { params.put(key, value); }
-	@Override public Map<String, Object> getParameters() { return params; }
 	@Override public Map<Integer, List<N>> getNodes() { return nodes; }
 	@Override public int getStartPeriod() { return 0; }
 	@Override public int getLastPeriod() { return T; }

@@ -18,13 +18,6 @@ public class StateDiffusionCtrlR1 extends StateDiffusionR1 implements IStateDiff
 	protected Map<IActionMarkov<Double>, Map<Object, Double>> actionChilds = new LinkedHashMap<>();
 	protected IActionMarkov<Double> action;
 
-	public StateDiffusionCtrlR1() {
-	}
-
-	public StateDiffusionCtrlR1(Double x, int m, int t) {
-		super(x, m, t);
-	}
-
 	@Override
 	public <N> Set<N> getChildren(IActionMarkov<Double> a) {
 		Map<Object, Double> Q = actionChilds.get(a);

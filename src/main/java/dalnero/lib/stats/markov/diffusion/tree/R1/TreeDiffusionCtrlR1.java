@@ -31,9 +31,6 @@ public class TreeDiffusionCtrlR1<N extends IStateDiffusionCtrlR1> extends TreeMa
 	protected List<IActionMarkov<Double>> actions = new ArrayList<>();
 	protected IActionMarkov<Double> actionDefault;
 
-	public TreeDiffusionCtrlR1() {
-	}
-
 	public TreeDiffusionCtrlR1(N root, IDiffusionModel model) {
 		this.root = root;
 		this.diffusionModel = model;

@@ -12,7 +12,6 @@ import jkr.datalink.iLib.data.math.function.IFunctionX;
 
 import dalnero.iLib.stats.markov.diffusion.state.R1.IStateDiffusionCtrlR1;
 import dalnero.iLib.stats.markov.diffusion.tree.R1.ITreeDiffusionCtrlR1;
-import dalnero.iLib.stats.markov.diffusion.tree.R1.ITreeDiffusionR1;
 import dalnero.iLib.stats.markov.discrete.state.IActionMarkov;
 import dalnero.iLib.stats.markov.discrete.state.ITransitionProbabilityCtrl;
 import dalnero.iLib.stats.markov.discrete.tree.ITreeMarkov;
@@ -29,20 +28,18 @@ import dalnero.lib.stats.markov.utils.diffusion.process.UtilsDiffusionCtrlR1;
 /**
  * Controlled diffusion trees. The actions are the mode actions with the one state action 0.0
  * (mu and sigma take (t, 0.0, x)); a mode action moves the modes by Qm {a: {m: {m': p}}}, and an
- * absorbing mode holds one node, at stateAbsorbing. Uncontrolled trees come from the given
- * diffusion factory.
+ * absorbing mode holds one node, at stateAbsorbing.
  */
 public class FactoryDiffusionCtrlR1<N extends IStateDiffusionCtrlR1> extends FactoryDiffusionR1<N> implements IFactoryDiffusionCtrlR1<N> {
 
-	protected IFactoryDiffusionR1<N> factoryDiffusionR1;
 	protected int modeVoid;
 	protected int modeActionVoid;
 	protected List<Integer> modeActions;
 	protected Map<Integer, Map<Integer, Map<Integer, Double>>> modeTransitionProbability;
 
+	/** The callers' uncontrolled factory is not needed: the rows are built here. */
 	public FactoryDiffusionCtrlR1(IFactoryDiffusionR1<N> factoryDiffusionR1) {
 		super();
-		this.factoryDiffusionR1 = factoryDiffusionR1;
 	}
 
 	@Override
@@ -63,13 +60,6 @@ public class FactoryDiffusionCtrlR1<N extends IStateDiffusionCtrlR1> extends Fac
 	@Override
 	protected ITreeDiffusionCtrlR1<N> newMarkovTree() {
 		return new TreeDiffusionCtrlR1<N>(null, diffusionModel);
-	}
-
-	@Override
-	public ITreeDiffusionR1<N> buildMarkovTree(String id, Double T, Double dt, Double x0, Object states, int m0,
-			List<Integer> modes, Map<Integer, Boolean> isAbsorbingMode, IDiffusionModel model, Map<Double, Double> Qx,
-			Object Qm, Map<String, Object> params) throws MarkovException {
-		return factoryDiffusionR1.buildMarkovTree(id, T, dt, x0, states, m0, modes, isAbsorbingMode, model, Qx, Qm, params);
 	}
 
 	@Override

@@ -55,9 +55,4 @@ public class DiffusionModel implements IDiffusionModel {
 	public IFunctionX<List<Double>, Double> getSigma() {
 		return sigmaFunction;
 	}
-
-	@Override
-	public String toString() {
-		return name.isEmpty() ? "dx = mu*dt + sigma*dW" : name;
-	}
 }
