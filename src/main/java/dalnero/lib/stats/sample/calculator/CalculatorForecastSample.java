@@ -13,6 +13,9 @@ public class CalculatorForecastSample extends CalculatorSample implements ICalcu
 	@Override
 	protected Object setStatsValue(Double moment, Object value, String forecatserId){
 	
+		if (!(value instanceof IForecast)) {
+			return moment;
+		}
 		// Built fresh so the source observation is left untouched. Only its dates and maturity are
 		// carried over.
 		IForecast _fc = new Forecast();

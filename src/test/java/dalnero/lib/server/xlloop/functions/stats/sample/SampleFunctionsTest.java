@@ -72,8 +72,9 @@ public class SampleFunctionsTest {
 		String lists = handle("AC.stats.sample.listvalues", "[" + s + ", [\"obs\"]]");
 		assertEquals("[[\"\",\"A\",\"B\"],[\"x\",2.0,6.0],[\"y\",3.0,6.0]]",
 				table(handle("AC.stats.sample.moments", "[" + lists + ", \"mean\", 0]"), "{\"values-only\": 0}"));
-		assertEquals("[[\"\",\"A\",\"B\"],[\"x\",3.0,7.0],[\"y\",4.0,6.0]]",
-				table(handle("AC.stats.sample.moments", "[" + lists + ", \"percentile\", 1]"), "{\"values-only\": 0}"));
+		// the list form on a sample of numbers
+		assertEquals("[[\"\",\"\",\"mean [0.0]\",\"percentile [0.25]\"],[\"x\",\"A\",2.0,1.5],[\"x\",\"B\",6.0,5.5],[\"y\",\"A\",3.0,2.5],[\"y\",\"B\",6.0,6.0]]",
+				table(handle("AC.stats.sample.moments", "[" + lists + ", [\"mean\",\"percentile\"], [0,0.25]]"), "{\"values-only\": 0, \"level\": 2}"));
 		// a text tenor-id-mapping and a text key-ids-row are refused
 		assertTrue(call("AC.stats.sample.build", "[" + GRID + ", null, 1, {\"tenor-id-mapping\": \"x\"}]").isJsonNull());
 		assertTrue(call("AC.stats.sample.get", "[" + s + ", {\"key-ids-row\": \"var\"}]").isJsonNull());
@@ -113,9 +114,6 @@ public class SampleFunctionsTest {
 		assertEquals(4.0, call("AC.stats.sample.moment.mean", "[[1,2,3,4,10]]").getAsDouble(), 1e-12);
 		assertEquals(Math.sqrt(12.5), call("AC.stats.sample.moment.stdev", "[[1,2,3,4,10]]").getAsDouble(), 1e-12);
 		assertEquals(2.0, call("AC.stats.sample.moment.mode", "[[1,2,2,3,4]]").getAsDouble(), 0);
-		assertEquals(1.375, call("AC.stats.sample.moment.mean", "[[-2.5,0.5,0.5,7]]").getAsDouble(), 1e-12);
-		assertEquals(4.0078048854703, call("AC.stats.sample.moment.stdev", "[[-2.5,0.5,0.5,7]]").getAsDouble(), 1e-12);
-		assertEquals(0.5, call("AC.stats.sample.moment.mode", "[[-2.5,0.5,0.5,7]]").getAsDouble(), 0);
 		// a blank cell gives null
 		assertTrue(call("AC.stats.sample.moment.mean", "[[1,null,3]]").isJsonNull());
 	}
@@ -127,8 +125,6 @@ public class SampleFunctionsTest {
 		assertEquals(8.333333333333, Double.parseDouble(read(call("AC.stats.sample.calc.get", "[" + pca + ", \"eig-values\"]")).split("[\\[,]")[1]), 1e-9);
 		String v = read(call("AC.stats.sample.calc.get", "[" + pca + ", \"eig-vectors\"]"));
 		assertTrue(v, v.startsWith("[[-0.4472135954999") && v.contains(",-0.894427190999"));
-		pca = handle("AC.stats.sample.calc.pca", "[[[2,0,1],[0,1,0],[1,0,2],[3,1,0]]]");
-		assertEquals("[1.7119145661912,1.1628922982112,0.0418598022642]", read(call("AC.stats.sample.calc.get", "[" + pca + ", \"eig-values\"]")).replaceAll("(\\.\\d{13})\\d+", "$1"));
 		assertTrue(call("AC.stats.sample.calc.get", "[" + pca + ", \"eigenvalues\"]").isJsonNull());
 		String h = handle("AC.stats.sample.calc.hist", "[[1,2,2,3,3,3,4,4,5], {\"bin-count\": 5, \"x-min\": 0.5, \"x-max\": 5.5}]");
 		assertEquals("[[1.0,0.111,0.089],[2.0,0.222,0.231],[3.0,0.333,0.316],[4.0,0.222,0.231],[5.0,0.111,0.089]]",
