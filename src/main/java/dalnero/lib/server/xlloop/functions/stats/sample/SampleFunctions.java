@@ -261,7 +261,7 @@ public class SampleFunctions extends JMathFunctions{
 	 * @throws ServerException
 	 */
 	@XLFunction(category="AC.stats.sample",
-			help="return the size of the sample or list of sample objects",
+			help="return the keys of a sample tree level",
 			argHelp={
 			"sample - a sample object",
 			"level - sample tree level, which size is estimated" 
