@@ -98,7 +98,7 @@ public class SampleFunctions extends JMathFunctions{
 		try{
 			// A missing sample-type builds the general keyed sample. An unrecognised type returns
 			// null.
-			Object type=params.get(KEY_SAMPLE_TYPE);
+			Object type=params==null ? null : params.get(KEY_SAMPLE_TYPE);
 			if(type==null){
 				sample=factory.sample(rowKeys, colKeys, values, keyIds, isNumeric.intValue()>0, params==null ? new LinkedHashMap<String, Object>() : params);				
 			}else if(type.toString().equals(KEY_SAMPLE_FORECAST_A)){

@@ -64,8 +64,8 @@ public class SampleFunctionsTest {
 		String swapped = handle("AC.stats.sample.swap", "[" + s + ", \"var\", \"obs\"]");
 		assertEquals("[[\"\",\"\",\"x\",\"y\"],[\"1\",\"A\",1.0,2.0],[\"1\",\"B\",5.0,6.0],[\"2\",\"A\",3.0,4.0],[\"2\",\"B\",7.0,\"\"]]",
 				table(swapped, "{\"values-only\": 0, \"level\": 2}"));
-		// levels without key ids are named "1", "2"; sort orders the listed levels
-		String unsorted = handle("AC.stats.sample.build", "[[[\"b\"],[\"a\"]], [[\"v\"]], [[1],[2]], null, 1, {}]");
+		// levels without key ids (and no params) are named "1", "2"; sort orders the listed levels
+		String unsorted = handle("AC.stats.sample.build", "[[[\"b\"],[\"a\"]], [[\"v\"]], [[1],[2]], null, 1, null]");
 		assertEquals("[[1.0,2.0]]", table(unsorted, "{}"));
 		assertEquals("[[2.0,1.0]]", table(handle("AC.stats.sample.sort", "[" + unsorted + ", [\"2\"]]"), "{}"));
 		assertEquals("[[\"\",\"v\"],[\"b\",1.0],[\"a\",2.0]]", table(handle("AC.stats.sample.permute", "[" + unsorted + ", [\"2\",\"1\"]]"), "{\"values-only\": 0}"));
