@@ -7,7 +7,10 @@ import org.apache.commons.math3.linear.EigenDecomposition;
 import org.apache.commons.math3.linear.RealMatrix;
 import org.apache.commons.math3.stat.correlation.Covariance;
 
+import jkr.core.utils.converter.ArrayConverter;
+
 import dalnero.iLib.stats.basic.calc.IPCA;
+import dalnero.lib.math.calculator.algebra.matrix.dbl.MatrixStructureCalculator;
 
 /**
  * Omega is the sample covariance (n-1) of the columns of X; each eigenvector is normed to length 1.
@@ -26,28 +29,19 @@ public class PCA implements IPCA {
 
 	@Override
 	public void buildComponents() {
-		double[][] x = X.stream().map(r -> r.stream().mapToDouble(Double::doubleValue).toArray()).toArray(double[][]::new);
-		RealMatrix S = new Covariance(x).getCovarianceMatrix();
+		RealMatrix S = new Covariance(new MatrixStructureCalculator()._asArray(X)).getCovarianceMatrix();
+		omega = ArrayConverter.arrayToList(S.getData());
 		EigenDecomposition eig = new EigenDecomposition(S);
 		double[] d = eig.getRealEigenvalues();
 		List<Integer> order = new ArrayList<>();
 		for (int i = 0; i < d.length; i++) {
 			order.add(i);
-			omega.add(toList(S.getRow(i)));
 		}
 		order.sort((i, j) -> Double.compare(d[j], d[i]));
 		for (int i : order) {
 			eigValues.add(d[i]);
-			components.add(toList(eig.getEigenvector(i).toArray()));
+			components.add(ArrayConverter.arrayToList(eig.getEigenvector(i).toArray()));
 		}
-	}
-
-	private static List<Double> toList(double[] x) {
-		List<Double> out = new ArrayList<>();
-		for (double xi : x) {
-			out.add(xi);
-		}
-		return out;
 	}
 
 	@Override
