@@ -6,6 +6,8 @@ import java.util.List;
 import org.apache.commons.math3.distribution.NormalDistribution;
 import org.apache.commons.math3.stat.StatUtils;
 
+import jkr.core.utils.converter.ArrayConverter;
+
 import dalnero.iLib.stats.basic.calc.IHistogram;
 
 /**
@@ -56,11 +58,7 @@ public class Histogram implements IHistogram {
 				f[i] += isRelative ? 1d / x.length : 1d;
 			}
 		}
-		List<Double> out = new ArrayList<>();
-		for (double fi : f) {
-			out.add(fi);
-		}
-		return out;
+		return ArrayConverter.arrayToList(f);
 	}
 
 	@Override
