@@ -41,7 +41,7 @@ public class Logit extends OLS {
 
 	@Override
 	protected void doVariance() {
-		var = information(probabilities());
+		var = information(yhat);
 		stdev = new ArrayList<Double>();
 		for (int i = 0; i < var.size(); i++)
 			stdev.add(Math.sqrt(var.get(i).get(i)));
