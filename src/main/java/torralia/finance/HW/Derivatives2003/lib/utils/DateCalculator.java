@@ -35,7 +35,7 @@ public class DateCalculator {
 		if (dayCount == DayCount.THIRTY_360) {
 			Calendar c0 = Calendar.getInstance(), c1 = Calendar.getInstance();
 			c0.setTime(date0); c1.setTime(date1);
-			return (360*(c1.get(Calendar.YEAR) - c0.get(Calendar.YEAR)) + 30*(c1.get(Calendar.MONTH) - c0.get(Calendar.MONTH))
+			return (30*DateUtils.getMonthDifference(date0, date1)
 					+ Math.min(c1.get(Calendar.DAY_OF_MONTH), 30) - Math.min(c0.get(Calendar.DAY_OF_MONTH), 30))/360.0;
 		}
 		return DateUtils.getDayDifference(date0, date1)/(dayCount == DayCount.ACT_360 ? 360.0 : 365.0);
