@@ -5,8 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import jkr.datalink.iLib.data.math.function.IFunctionX;
-
 import dalnero.iLib.stats.markov.diffusion.state.R1.IStateDiffusionCtrlR1;
 import dalnero.iLib.stats.markov.diffusion.tree.R1.ITreeDiffusionCtrlR1;
 import dalnero.iLib.stats.markov.discrete.state.IActionMarkov;
@@ -14,18 +12,15 @@ import dalnero.iLib.stats.markov.factory.diffusion.R1.model.IDiffusionModel;
 import dalnero.lib.stats.markov.diffusion.state.R1.StateDiffusionCtrlR1;
 import dalnero.lib.stats.markov.discrete.state.ActionMarkov;
 import dalnero.lib.stats.markov.discrete.state.StateMarkov;
-import dalnero.lib.stats.markov.discrete.tree.TreeMarkov;
-import dalnero.lib.stats.markov.utils.discrete.tree.UtilsMarkovTree;
 
 /**
  * Controlled diffusion tree. Its actions pair each mode action a with each state action y; new
  * nodes are instances of the root's class (StateDiffusionCtrlR1 without a root).
  */
 @SuppressWarnings("unchecked")
-public class TreeDiffusionCtrlR1<N extends IStateDiffusionCtrlR1> extends TreeMarkov<Double, N> implements ITreeDiffusionCtrlR1<N> {
+public class TreeDiffusionCtrlR1<N extends IStateDiffusionCtrlR1> extends TreeDiffusionR1<N> implements ITreeDiffusionCtrlR1<N> {
 
 	protected N root;
-	protected IDiffusionModel diffusionModel;
 	protected List<Integer> modeActions = new ArrayList<>();
 	protected List<Double> stateActions = new ArrayList<>();
 	protected List<IActionMarkov<Double>> actions = new ArrayList<>();
@@ -48,11 +43,6 @@ public class TreeDiffusionCtrlR1<N extends IStateDiffusionCtrlR1> extends TreeMa
 	}
 
 	@Override
-	public Map<Integer, Map<N, Map<N, Double>>> getTransitionProbabilities() {
-		return UtilsMarkovTree.getTransitionProbabilities(this);
-	}
-
-	@Override
 	public Map<Integer, Map<N, Map<IActionMarkov<Double>, Map<N, Double>>>> getActionTransitionProbabilities() {
 		Map<Integer, Map<N, Map<IActionMarkov<Double>, Map<N, Double>>>> Q = new LinkedHashMap<>();
 		for (int t = getStartPeriod(); t < getLastPeriod(); t++) {
@@ -72,10 +62,6 @@ public class TreeDiffusionCtrlR1<N extends IStateDiffusionCtrlR1> extends TreeMa
 		return Q;
 	}
 
-	@Override public IFunctionX<List<Double>, Double> getMu() { return diffusionModel.getMu(); }
-	@Override public IFunctionX<List<Double>, Double> getSigma() { return diffusionModel.getSigma(); }
-	@Override public IDiffusionModel getDiffusionModel() { return diffusionModel; }
-	@Override public void setDiffusionModel(IDiffusionModel model) { this.diffusionModel = model; }
 	@Override public IActionMarkov<Double> getActionDefault() { return actionDefault; }
 	@Override public void setActionDefault(IActionMarkov<Double> action) { this.actionDefault = action; }
 	@Override public List<IActionMarkov<Double>> getActions() { return actions; }
