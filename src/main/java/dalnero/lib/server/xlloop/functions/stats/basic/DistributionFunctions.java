@@ -1,0 +1,7 @@
+// The first commit registers this class under AC.stats.distrib. and holds none of its functions.
+package dalnero.lib.server.xlloop.functions.stats.basic;
+
+import dalnero.lib.server.xlloop.functions.JMathFunctions;
+
+public class DistributionFunctions extends JMathFunctions {
+}
