@@ -43,4 +43,17 @@ public class Converter {
 	public static String dblToString(double x, int n, boolean isScientific) {
 		return String.format("%." + n + (isScientific ? "e" : "f"), x);
 	}
+
+	/** Every cell of x with n decimals, as dblToString(double,...) writes it. */
+	public static List<List<String>> dblToString(List<List<Double>> x, int n, boolean isScientific, boolean transpose) {
+		List<List<String>> y = new ArrayList<>();
+		for (List<Double> row: x) {
+			List<String> _row = new ArrayList<>();
+			for (Double xi: row) {
+				_row.add(dblToString(xi, n, isScientific));
+			}
+			y.add(_row);
+		}
+		return transpose ? TableConverter.transposeList(y, "") : y;
+	}
 }
