@@ -3,7 +3,7 @@ package dalnero.lib.server.xlloop;
 import jedt.lib.server.JEdtServer;
 
 import dalnero.lib.server.xlloop.functions.math.algebra.MFunctions;
-import dalnero.lib.server.xlloop.functions.math.calculus.function.F1Functions;
+import jkr.parser.lib.server.functions.fx.F1Functions;
 import dalnero.lib.server.xlloop.functions.math.calculus.function.FnFunctions;
 import dalnero.lib.server.xlloop.functions.math.calculus.set.SetFunctions;
 import dalnero.lib.server.xlloop.functions.math.optim.MaxFFunctions;
