@@ -12,9 +12,7 @@ import com.google.gson.JsonElement;
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
 
-import dalnero.lib.server.xlloop.functions.math.calculus.function.FnFunctions;
-import dalnero.lib.server.xlloop.functions.math.calculus.set.SetFunctions;
-import dalnero.lib.server.xlloop.functions.math.optim.MaxFFunctions;
+import dalnero.lib.server.xlloop.JMathServerTest;
 
 /** AC.math.Fn. (dalnero), AC.math.set. and AC.math.optim.maxf. under JMathServer's prefixes. */
 public class JMathFunctionsTest {
@@ -23,10 +21,7 @@ public class JMathFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.math.Fn.", FnFunctions.class);
-		rfh.addMethods("AC.math.set.", SetFunctions.class);
-		rfh.addMethods("AC.math.optim.maxf.", MaxFFunctions.class);
+		rfh = JMathServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {

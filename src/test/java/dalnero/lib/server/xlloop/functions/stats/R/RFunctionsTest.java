@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
 
+import dalnero.lib.server.xlloop.JMathServerTest;
+
 /** AC.stats.R. under JMathServer's prefix, on the one embedded R of this JVM. */
 public class RFunctionsTest {
 
@@ -20,8 +22,7 @@ public class RFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.stats.R.", RFunctions.class);
+		rfh = JMathServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {

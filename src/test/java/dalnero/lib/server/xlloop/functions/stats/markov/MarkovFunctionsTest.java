@@ -12,9 +12,7 @@ import com.google.gson.JsonElement;
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
 
-import dalnero.lib.server.xlloop.functions.math.calculus.function.FnFunctions;
-import dalnero.lib.server.xlloop.functions.stats.diffusion.DiffusionCtrlFunctions;
-import dalnero.lib.server.xlloop.functions.stats.diffusion.DiffusionFunctions;
+import dalnero.lib.server.xlloop.JMathServerTest;
 
 /** AC.stats.markov(.ctrl). and AC.stats.diffusion(.ctrl). under JMathServer's prefixes; values worked by hand. */
 public class MarkovFunctionsTest {
@@ -23,12 +21,7 @@ public class MarkovFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.math.Fn.", FnFunctions.class);
-		rfh.addMethods("AC.stats.markov.", MarkovFunctions.class);
-		rfh.addMethods("AC.stats.markov.ctrl.", MarkovCtrlFunctions.class);
-		rfh.addMethods("AC.stats.diffusion.", DiffusionFunctions.class);
-		rfh.addMethods("AC.stats.diffusion.ctrl.", DiffusionCtrlFunctions.class);
+		rfh = JMathServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {

@@ -12,10 +12,7 @@ import com.google.gson.JsonElement;
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
 
-import dalnero.lib.server.xlloop.functions.stats.var.SurFunctions;
-import dalnero.lib.server.xlloop.functions.stats.var.VarFunctions;
-import dalnero.lib.server.xlloop.functions.stats.var.VarxFunctions;
-import dalnero.lib.server.xlloop.functions.stats.vecm.VecmFunctions;
+import dalnero.lib.server.xlloop.JMathServerTest;
 
 /** AC.stats.reg., sur., var., varx. and vecm. under JMathServer's prefixes. */
 public class RegressionFunctionsTest {
@@ -30,12 +27,7 @@ public class RegressionFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.stats.reg.", RegressionFunctions.class);
-		rfh.addMethods("AC.stats.sur.", SurFunctions.class);
-		rfh.addMethods("AC.stats.var.", VarFunctions.class);
-		rfh.addMethods("AC.stats.varx.", VarxFunctions.class);
-		rfh.addMethods("AC.stats.vecm.", VecmFunctions.class);
+		rfh = JMathServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {

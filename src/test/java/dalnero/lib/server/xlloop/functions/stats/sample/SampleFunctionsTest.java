@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
 
-import dalnero.lib.server.xlloop.functions.stats.sample.forecast.ForecastSampleFunctions;
+import dalnero.lib.server.xlloop.JMathServerTest;
 
 /** AC.stats.sample. and its moment., forecast. and calc. functions under JMathServer's prefixes. */
 public class SampleFunctionsTest {
@@ -26,11 +26,7 @@ public class SampleFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.stats.sample.", SampleFunctions.class);
-		rfh.addMethods("AC.stats.sample.moment.", SampleMomentFunctions.class);
-		rfh.addMethods("AC.stats.sample.forecast.", ForecastSampleFunctions.class);
-		rfh.addMethods("AC.stats.sample.calc.", SampleCalcFunctions.class);
+		rfh = JMathServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {
