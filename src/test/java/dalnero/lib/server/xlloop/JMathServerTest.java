@@ -14,8 +14,8 @@ public class JMathServerTest {
 
 	private static ReflectFunctionHandler rfh;
 
-	/** The handler of one JMathServer built as its main builds it, shared by the dalnero tests (one R per JVM). */
-	public static synchronized ReflectFunctionHandler handler() throws Exception {
+	/** The handler of one JMathServer built as its main builds it, shared by the dalnero tests. */
+	public static ReflectFunctionHandler handler() throws Exception {
 		if (rfh == null) {
 			JMathServer server = new JMathServer("JMath Server");
 			server.initialize();
