@@ -38,12 +38,15 @@ public class ReflectFunctionHandler {
 	private final Map<String, Object> handles = Collections.synchronizedMap(new LinkedHashMap<>());
 	private final Map<Object, String> handleNames = Collections.synchronizedMap(new IdentityHashMap<>());
 
-	/** Registers the public static methods declared by cls itself as prefix + method name. */
+	/** Registers the public static methods declared by cls itself as prefix + method name, each once. */
 	public void addMethods(String prefix, Class<?> cls) {
 		for (Method method: cls.getDeclaredMethods()) {
 			int modifiers = method.getModifiers();
 			if (Modifier.isPublic(modifiers) && Modifier.isStatic(modifiers) && !method.isSynthetic()) {
-				methods.computeIfAbsent(prefix + method.getName(), name -> new ArrayList<>()).add(method);
+				List<Method> overloads = methods.computeIfAbsent(prefix + method.getName(), name -> new ArrayList<>());
+				if (!overloads.contains(method)) {
+					overloads.add(method);
+				}
 			}
 		}
 	}
