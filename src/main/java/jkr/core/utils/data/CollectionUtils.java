@@ -46,4 +46,25 @@ public class CollectionUtils {
 		}
 		return Arrays.asList(i, i + 1);
 	}
+
+	/**
+	 * Each element of xlist matched to the last element of ylist not after it (isNext false), or the
+	 * first not before it (isNext true); elements with no match are left out.
+	 */
+	public static <X extends Comparable<X>> Map<X, X> matchComparableList(List<X> xlist, List<X> ylist, boolean isNext) {
+		Map<X, X> match = new LinkedHashMap<>();
+		for (X x: xlist) {
+			X m = null;
+			for (X y: ylist) {
+				int c = isNext ? x.compareTo(y) : y.compareTo(x);
+				if (c <= 0 && (m == null || (isNext ? y.compareTo(m) < 0 : y.compareTo(m) > 0))) {
+					m = y;
+				}
+			}
+			if (m != null) {
+				match.put(x, m);
+			}
+		}
+		return match;
+	}
 }

@@ -32,6 +32,11 @@ public class DateUtils {
 		return null;
 	}
 
+	/** The date standing for a missing one: the spreadsheet's day 0, 1899-12-30. */
+	public static Date getDateDefault() {
+		return convertNumberExcelToDateJava(0);
+	}
+
 	public static Double convertDateJavaToNumberExcel(Date date) {
 		LocalDateTime time = LocalDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault());
 		return ChronoUnit.MILLIS.between(EXCEL_EPOCH, time) / 86400000.0;

@@ -15,6 +15,7 @@ public class ConstantsIRB {
 	public static final String KEY_BB_TICKER = "TICKER";
 	public static final String KEY_TENOR = "TENOR";
 	public static final String KEY_RTG = "RTG";
+	public static final String KEY_MATURITY = "MATURITY";
 	// output parameter: list of dates
 	public static final String KEY_DATE_LIST = "date-list";
 
