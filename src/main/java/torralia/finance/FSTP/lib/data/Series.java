@@ -15,6 +15,10 @@ public class Series {
 		this.values = values;
 	}
 
+	public String getId() {
+		return id;
+	}
+
 	public Map<Date, Double> getValues() {
 		return values;
 	}

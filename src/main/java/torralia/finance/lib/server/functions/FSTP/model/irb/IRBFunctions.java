@@ -75,7 +75,7 @@ public class IRBFunctions extends FSTPFunctions {
 			help = "contstruct a curve object (yield or swap curve)",
 			argHelp = {
 					"id - id of the curve",
-					"type - curve type {curve-yields, curve-fx, or curve-swap}",
+					"type - curve type {curve-yield, curve-fx, or curve-swap}",
 					"dates - range of dates",
 					"tenors - range of tenors",
 					"values - range of yield values",
