@@ -1,6 +1,7 @@
 package jkr.core.utils.converter;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -61,6 +62,17 @@ public class MapConverter {
 				row.add(value instanceof Map && ((Map<?, ?>) value).containsKey(key) ? ((Map<?, ?>) value).get(key) : fill);
 			}
 			y.add(row);
+		}
+		return y;
+	}
+
+	/** A map of maps turned inside out: {k: {l: v}} becomes {l: {k: v}}, in first-seen order. */
+	public static <K, L, V> Map<L, Map<K, V>> transpose(Map<K, Map<L, V>> map) {
+		Map<L, Map<K, V>> y = new LinkedHashMap<>();
+		for (Map.Entry<K, Map<L, V>> entry: map.entrySet()) {
+			for (Map.Entry<L, V> inner: entry.getValue().entrySet()) {
+				y.computeIfAbsent(inner.getKey(), k -> new LinkedHashMap<>()).put(entry.getKey(), inner.getValue());
+			}
 		}
 		return y;
 	}

@@ -293,7 +293,7 @@ public class SRMFunctions extends FinanceFunctions {
                                     String.class)) {
             return null;
         }
-        // Only call defaults to option-value; put passes a null list to the factory unchanged.
+        // A missing list defaults to option-value (put does the same).
         if (outputParams == null) {
             outputParams = Arrays.asList("option-value");
         }
@@ -327,12 +327,15 @@ public class SRMFunctions extends FinanceFunctions {
     )
     public static <N extends IStateShortRate> Object put(
                             final Map<String,Object> inputParams,
-                            final List<String> outputParams) {
+                            List<String> outputParams) {
 
         if (ServerValidator.testClass(new Object[] { inputParams },
                 new Object[] {"redemption-premium-schedule"},
                 String.class)) {
             return null;
+        }
+        if (outputParams == null) {
+            outputParams = Arrays.asList("option-value");
         }
 
         final IFactoryOptionSRM<N> factory =

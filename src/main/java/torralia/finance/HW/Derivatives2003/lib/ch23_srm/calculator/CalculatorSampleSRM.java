@@ -240,5 +240,6 @@ public class CalculatorSampleSRM<N extends IStateShortRate>
 		yldPar = calc.yldPar; 
 
 		calculatorParameter = calc.calculatorParameter;		
+		factoryCalculatorSRM = calc.factoryCalculatorSRM; // discount as the parent does
 	}
 }

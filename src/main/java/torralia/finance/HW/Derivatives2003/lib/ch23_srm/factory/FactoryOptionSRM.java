@@ -232,6 +232,7 @@ public class FactoryOptionSRM<N extends IStateShortRate> implements IFactoryOpti
 		// --- processParams ---
 		processParams.put("srm-name", srmName);
 		processParams.put("drift", drift);
+		processParams.put("drift-function", Map.of(0.0, drift)); // constant drift, as FactorySRM reads it
 		processParams.put("volatility", volatility);
 		processParams.put("mean-reversion", meanReversion);
 		// --- calcParams ---

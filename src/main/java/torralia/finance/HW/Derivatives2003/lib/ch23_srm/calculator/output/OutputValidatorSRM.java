@@ -51,9 +51,9 @@ public class OutputValidatorSRM<N extends IStateShortRate>
 		// getFirst and getLast pick by position in map iteration order, so they rely on the
 		// validator's maps iterating by period.
 		Double PT = getFirst(validatorSRM.getNumericPriceBullet(0.5));
-		// For a CALL the numeric bullet price is negated; getValidationObjects always scales the
-		// numeric bullet path by -1.0.
-		numeric.add(option.equals(DerivativeType.CALL)? -PT : PT);
+		// The numeric bullet price is negated for every option type, as getValidationObjects scales
+		// the numeric bullet path by -1.0.
+		numeric.add(-PT);
 		Double mean = getLast(validatorSRM.getNumericMean());
 		numeric.add(mean);
 		Double sigma = getLast(validatorSRM.getNumericSigma());
