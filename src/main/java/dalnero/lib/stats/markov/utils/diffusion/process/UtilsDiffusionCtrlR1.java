@@ -15,8 +15,7 @@ public class UtilsDiffusionCtrlR1 extends UtilsDiffusionR1 {
 
 	/**
 	 * Every state's row for every time step is written back, including rows left unchanged. Each
-	 * state's action-child probabilities are replaced by the returned maps, and its plain child
-	 * probabilities by the default action's row, as the factory set them.
+	 * state's action-child probabilities are replaced by the returned maps.
 	 */
 	public static <N extends IStateDiffusionCtrlR1> void adjustTransitionProbabilities(ITreeDiffusionCtrlR1<N> tree, int adjustmentQ, Map<String, Object> params){
 		Map<Integer, Map<N, Map<IActionMarkov<Double>, Map<N, Double>>>> Q = tree.getActionTransitionProbabilities();
@@ -29,7 +28,6 @@ public class UtilsDiffusionCtrlR1 extends UtilsDiffusionR1 {
 			for(N i : _Qt.keySet()){
 				Map<IActionMarkov<Double>, Map<N, Double>> _Qti = _Qt.get(i);
 				i.setActionChildProbabilities(_Qti);
-				if (_Qti.containsKey(tree.getActionDefault())) i.setChildProbabilities(_Qti.get(tree.getActionDefault()));
 			}
 		}
 	}

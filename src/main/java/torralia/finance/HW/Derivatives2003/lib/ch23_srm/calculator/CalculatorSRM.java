@@ -190,6 +190,7 @@ public class CalculatorSRM<N extends IStateShortRate>
 		super.setModel(process);	
 		// specific process setting
 		markovProcess = (IShortRateModel<N>)process;
+		markovProcess.setActionsDefault(); // a tree another calculator ran keeps its optimal actions
 		diffusionModel = markovProcess.getDiffusionModel();
 		dt = markovProcess.getDt();
 		// set control parameters
