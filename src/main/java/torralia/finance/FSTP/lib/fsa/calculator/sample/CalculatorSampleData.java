@@ -66,8 +66,8 @@ public class CalculatorSampleData implements ICalculatorSampleData {
 			if (!ratioName.equals(RatioName.UNDEF) || 
 					!MetricName.getMetricName(ratioId).equals(MetricName.UNDEF)) _metricIds.add(ratioId);
 			if (!ratioName.equals(RatioName.UNDEF)) {
-				String num = ratioName.getNumerator().getId();
-				String den = ratioName.getDenominator().getId();
+				String num = ratioName.getNumerator() == null ? null : ratioName.getNumerator().getId();
+				String den = ratioName.getDenominator() == null ? null : ratioName.getDenominator().getId();
 				if (num!=null && !_metricIds.contains(num)) _metricIds.add(num);
 				if (den!=null && !_metricIds.contains(den)) _metricIds.add(den);
 			}
@@ -86,8 +86,8 @@ public class CalculatorSampleData implements ICalculatorSampleData {
 		for (String ratioId : ratioIds) {
 			RatioName ratioName = RatioName.getRatioName(ratioId);
 			if (!ratioName.equals(RatioName.UNDEF)) {
-				String num = ratioName.getNumerator().getId();
-				String den = ratioName.getDenominator().getId();
+				String num = ratioName.getNumerator() == null ? null : ratioName.getNumerator().getId();
+				String den = ratioName.getDenominator() == null ? null : ratioName.getDenominator().getId();
 				if (isAlignUniform) {
 					// Without any defined ratio, the result is an empty list even in uniform mode.
 					if (metricIds.size()==0) metricIds.add(new LinkedHashSet<String>());
