@@ -481,7 +481,7 @@ public class CalculatorMetrics implements ICalculatorMetrics {
 		addRatio(RatioName.P_REV, "x.x", 1.0, 
 				MetricName.P, MetricName.TOTAL_REV);
 		addRatio(RatioName.P_BOOK_EQTY, "x.x", 1.0, 
-				MetricName.P, MetricName.TOTAL_BOOK_CAPITAL);
+				MetricName.P, MetricName.TOTAL_EQTY);
 		addRatio(RatioName.P_CFO, "x.x", 1.0, 
 				MetricName.P, MetricName.CFO);
 	}
@@ -616,7 +616,7 @@ public class CalculatorMetrics implements ICalculatorMetrics {
 	 * wins.
 	 */
 	private void setDates() {
-		this.dates.clear();
+		this.dates = new ArrayList<>();
 		List<IFinancialStatement> statements = Arrays.asList(BS, PL, CF);
 		for (IFinancialStatement fs : statements) {
 			if (fs == null) {
