@@ -67,7 +67,7 @@ public class ConverterAccount implements IConverterAccount{
 					levelMax, 
 					levelMax, 
 					levelsAccounts,
-					null,
+					levelsAccounts,
 					null,
 					true,
 					false,
