@@ -1,0 +1,23 @@
+package torralia.finance.FSTP.lib.fsa.account.adjustment;
+
+import java.util.List;
+import java.util.Map;
+
+import torralia.finance.FSTP.iLib.fsa.account.IAccount;
+
+/**
+ * REPLACE: each number takes the place of the account's value of its period; the adjustment's name
+ * becomes the account's description.
+ */
+public class AccountReplace extends AccountAdjustment {
+
+	@Override
+	public void adjust(IAccount account, String name, List<Object> values, Map<String, IAccount> accounts) {
+		List<Double> _values = account.getValues();
+		for (int t = 0; t < _values.size(); t++) {
+			Double v = cell(values, t);
+			if (v != null) _values.set(t, v);
+		}
+		account.setDescription(name);
+	}
+}
