@@ -57,6 +57,10 @@ public class Note {
 		return id;
 	}
 
+	public Object getField(String key) {
+		return fields.get(key);
+	}
+
 	public Double getTenorDefault() {
 		return tenorDefault;
 	}

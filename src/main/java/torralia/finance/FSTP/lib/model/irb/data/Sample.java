@@ -29,6 +29,14 @@ public class Sample {
 		return new ArrayList<>(dates);
 	}
 
+	public Map<String, String> getNames() {
+		return names;
+	}
+
+	public Map<String, Integer> getOutput() {
+		return output;
+	}
+
 	public void setNames(Map<String, String> names) {
 		this.names = names;
 	}

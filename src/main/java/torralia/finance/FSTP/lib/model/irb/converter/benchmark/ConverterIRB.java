@@ -9,6 +9,7 @@ import java.util.Map;
 import torralia.finance.FSTP.lib.data.Curve;
 import torralia.finance.FSTP.lib.data.Series;
 import torralia.finance.FSTP.lib.model.irb.calculator.stats.CalculatorStatsAvg;
+import torralia.finance.FSTP.lib.model.irb.data.Sample;
 
 import jkr.core.utils.data.CollectionUtils;
 import jkr.core.utils.data.DateUtils;
@@ -46,6 +47,16 @@ public class ConverterIRB {
 				row.add(values == null ? null : values.get(tenor));
 			data.add(row);
 		}
+		return data;
+	}
+
+	/** Rows [date, min, max] of the notes' yields at each sample date where at least minSize notes have one. */
+	public List<List<Object>> getSampleRanges(Sample sample, int minSize) {
+		Map<Date, Double> min = calculatorStats.statsCrossSample(sample, minSize, "min").getValues();
+		Map<Date, Double> max = calculatorStats.statsCrossSample(sample, minSize, "max").getValues();
+		List<List<Object>> data = new ArrayList<>();
+		for (Date date: min.keySet())
+			data.add(Arrays.asList(DateUtils.convertDateJavaToNumberExcel(date), min.get(date), max.get(date)));
 		return data;
 	}
 }
