@@ -61,8 +61,8 @@ public class CalculatorNelsonSiegel {
 		yieldsFitted = new ArrayList<>();
 		residuals = new ArrayList<>();
 		double mean = yields.stream().mapToDouble(y -> y).average().getAsDouble(), sst = 0;
+		double[] beta = {coefficients.get(1), coefficients.get(2), coefficients.get(3)};
 		for (int i = 0; i < tenors.size(); i++) {
-			double[] beta = {coefficients.get(1), coefficients.get(2), coefficients.get(3)};
 			yieldsFitted.add(value(beta, tenors.get(i), coefficients.get(0)));
 			residuals.add(yields.get(i) - yieldsFitted.get(i));
 			sst += Math.pow(yields.get(i) - mean, 2);
