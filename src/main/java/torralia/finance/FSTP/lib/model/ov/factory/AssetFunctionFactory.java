@@ -15,8 +15,7 @@ public class AssetFunctionFactory extends FactoryFunction {
 	 * The discount factor of a period, exp(-rf dt).
 	 */
 	public IFunctionX<List<Object>, Double> getDiscountFunction(double rf, double dt) {
-		double D = Math.exp(-rf * dt);
-		return function(x -> D, 2);
+		return getFunctionDiscount(Math.exp(-rf), dt);
 	}
 
 	/**
