@@ -1,6 +1,5 @@
 package torralia.finance.jmc.operation.HW.Derivatives2003.ch23;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -38,19 +37,22 @@ public class GetCalcSRMKey<N extends IStateShortRate> extends OperatorPair<ICalc
 				out[i + 1] = samplePrices.get(i).values().toArray();
 			return out;
 		}
-		IShortRateModel<N> model = (IShortRateModel<N>) calc.getMarkovProcess();
-		OutputSRM<N> output = new OutputSRM<>(model);
-		if (BOND_FIELDS.contains(field)) {
-			List<List<Number>> A = output.getFieldAsArray(field.toString());
-			Object h = params.get("add-headers");
-			if (h instanceof Boolean ? (Boolean) h : h != null && ((Number) h).doubleValue() > 0)
-				new GetMarkovR1Key<N>().addListTopRowLeftCol(model, A);
-			return A;
-		} else if ("summary-table".equals(field)) {
-			Map<String, Double> tbl = output.getSummaryTable();
-			return Arrays.asList(new ArrayList<Object>(tbl.keySet()), new ArrayList<Object>(tbl.values()));
-		}
+		if (BOND_FIELDS.contains(field) || "summary-table".equals(field))
+			return new GetSRMKey().transform(calc.getMarkovProcess(), params);
 		return new GetCalcDiffusionCtrlR1Key<N>().transform(calc, params);
+	}
+
+	/** The tree fields as GetMarkovR1Key gives them, read through OutputSRM. */
+	protected class GetSRMKey extends GetMarkovR1Key<N> {
+
+		GetSRMKey() {
+			this.output = new OutputSRM<N>(null);
+		}
+
+		@Override
+		protected Object getField(String field) {
+			return BOND_FIELDS.contains(field) ? getTable(field) : super.getField(field);
+		}
 	}
 
 	@Override
