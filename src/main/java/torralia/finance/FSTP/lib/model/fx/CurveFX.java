@@ -16,4 +16,12 @@ public class CurveFX extends Curve {
 	public void setCurrencyTo(String currencyTo) {
 		this.currencyTo = currencyTo;
 	}
+
+	public String getCurrencyFrom() {
+		return currencyFrom;
+	}
+
+	public String getCurrencyTo() {
+		return currencyTo;
+	}
 }

@@ -73,6 +73,10 @@ public class Note {
 		return values;
 	}
 
+	public Map<Date, Double> getTenors() {
+		return tenors;
+	}
+
 	/** The maturity field, if the note has one as a date. */
 	public Date getMaturity() {
 		Object maturity = fields.get(ConstantsIRB.KEY_MATURITY);
