@@ -192,7 +192,7 @@ public class CalculatorSwapFX extends CalculatorInterpolation {
 			annuity += Math.min(x[0] * f, 1) * x[4] / f;
 		}
 		double[] last = flows.get(flows.size() - 1);
-		return units * (pv / -flows.get(0)[3] - last[4]) / annuity;
+		return annuity == 0 ? Double.NaN : units * (pv / -flows.get(0)[3] - last[4]) / annuity;
 	}
 
 	private Double value(List<double[]> flows) {
