@@ -5,10 +5,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.apache.commons.math3.linear.MatrixUtils;
-
 import dalnero.lib.math.calculator.algebra.matrix.dbl.MatrixCalculator;
-import jkr.core.utils.converter.ArrayConverter;
+import dalnero.lib.math.calculator.algebra.matrix.dbl.MatrixStructureCalculator;
 
 /**
  * Default process over the rating states of a pair (borrower, guarantor), the last state being the
@@ -46,7 +44,7 @@ public class DefaultProcess extends ArrayList<List<Double>> {
 
 	/** P^dt = sum over k of binomial(dt, k) (P - I)^k, which ends at k = dt for a whole dt. */
 	protected List<List<Double>> power(Integer period, List<List<Double>> P, double dt) {
-		List<List<Double>> I = ArrayConverter.arrayToList(MatrixUtils.createRealIdentityMatrix(P.size()).getData());
+		List<List<Double>> I = new MatrixStructureCalculator().eye(P.size());
 		List<List<Double>> A = calc.linsum_AB(1, P, -1, I), term = I, Pdt = I;
 		for (int k = 1; k <= K_MAX; k++) {
 			term = calc.times_ABc(term, A, (dt - k + 1) / k);
