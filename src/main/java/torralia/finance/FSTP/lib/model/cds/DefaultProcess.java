@@ -20,10 +20,9 @@ public class DefaultProcess extends ArrayList<List<Double>> {
 	protected MatrixCalculator calc = new MatrixCalculator();
 
 	/**
-	 * A step from (t-1)*dt takes the matrix of the last key not after its period (periods count
-	 * from 1; the first matrix before the first key) raised to the power dt, so that 1/dt steps
-	 * of a matrix give it back; e.g. [[0.9, 0.1], [0, 1]] with dt 0.5 defaults by 1 - sqrt(0.9)
-	 * in a step.
+	 * Period t (of length dt, counted from 1) takes the matrix of the last key not after t (the
+	 * first matrix before the first key) raised to the power dt, so that 1/dt periods of a matrix
+	 * give it back; e.g. [[0.9, 0.1], [0, 1]] with dt 0.5 defaults by 1 - sqrt(0.9) in a period.
 	 */
 	public void setProbabilites(Map<Integer, List<List<Double>>> probabilityTransition, int T, double dt) {
 		clear();
@@ -32,7 +31,7 @@ public class DefaultProcess extends ArrayList<List<Double>> {
 			P.put(period, power(period, P.get(period), dt));
 		List<List<Double>> Pt = null;
 		for (int t = 1; t <= T; t++) {
-			Integer period = P.floorKey((int) Math.floor((t - 1) * dt + EPS) + 1);
+			Integer period = P.floorKey(t);
 			List<List<Double>> Pdt = P.get(period == null ? P.firstKey() : period);
 			Pt = Pt == null ? Pdt : calc.times_ABc(Pt, Pdt, 1);
 			List<Double> row = new ArrayList<Double>();

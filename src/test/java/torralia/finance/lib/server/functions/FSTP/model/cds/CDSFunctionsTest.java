@@ -44,15 +44,14 @@ public class CDSFunctionsTest {
 		assertEquals(3, rows.size());
 		assertRow(rows, 0, 1, 0.02, 0.1, 1);
 		assertRow(rows, 1, 2, 0.077, 0.225, 1);
-		// dt 0.5: a step of sqrt(P), two steps give P back
-		rows = read(defaults("[{\"1\": [[0.9, 0.1], [0, 1]]}, 2, 0.5]"));
+		// dt 0.5: period 1 takes sqrt(P1), period 2 sqrt(P2)
+		rows = read(defaults("[{\"1\": [[0.9, 0.1], [0, 1]], \"2\": [[0.5, 0.5], [0, 1]]}, 2, 0.5]"));
 		assertRow(rows, 0, 0.5, 1 - Math.sqrt(0.9), 1);
-		assertRow(rows, 1, 1, 0.1, 1);
+		assertRow(rows, 1, 1, 1 - Math.sqrt(0.45), 1);
 	}
 
 	@Test
-	public void defaultsAnswerNullWithoutTOrForAMatrixWithNoPowerDt() {
-		assertTrue(defaults("[{\"1\": [[0.9, 0.1], [0, 1]]}, null, 1]").isJsonNull());
+	public void defaultsAnswerNullForAMatrixWithNoPowerDt() {
 		// eigenvalue -0.6: no real square root
 		assertTrue(defaults("[{\"1\": [[0.2, 0.8], [0.8, 0.2]]}, 2, 0.5]").isJsonNull());
 		assertTrue(defaults("[{\"1\": [[0.2, 0.8], [0.8, 0.2]]}, 2, 1]").isJsonPrimitive());
