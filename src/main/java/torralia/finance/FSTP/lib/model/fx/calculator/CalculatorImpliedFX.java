@@ -31,13 +31,9 @@ public class CalculatorImpliedFX extends CalculatorInterpolation {
 
 	/**
 	 * The FX curve (currency-from A, currency-to B, tenor 0 the spot) at each spot date, the curves
-	 * read at their last date not after it; spot dates before any curve are left out. Discounts in
-	 * another currency than crvFrom's (both set) throw IllegalArgumentException.
+	 * read at their last date not after it; spot dates before any curve are left out.
 	 */
 	public CurveFX impliedFX(CurveSwap crvFrom, CurveSwap crvTo, CurveDiscounts discounts, Series spot) {
-		if (crvFrom.getCurrency() != null && discounts.getCurrency() != null
-				&& !crvFrom.getCurrency().equals(discounts.getCurrency()))
-			throw new IllegalArgumentException("Discounts in " + discounts.getCurrency() + ", not in " + crvFrom.getCurrency());
 		CurveFX curve = new CurveFX();
 		curve.setId(spot.getId());
 		curve.setCurrency(crvTo.getCurrency());

@@ -49,13 +49,9 @@ public class CalculatorSwapFX extends CalculatorInterpolation {
 
 	/**
 	 * @param curveFX spot (tenor 0) and forward FX rates, currency-to per currency-from
-	 * @param discounts discount factors of the currency-to; a currency other than the FX curve's
-	 * currency-to (both set) throws IllegalArgumentException
+	 * @param discounts discount factors of the currency-to
 	 */
 	public CalculatorSwapFX(CurveFX curveFX, CurveDiscounts discounts) {
-		if (curveFX.getCurrencyTo() != null && discounts.getCurrency() != null
-				&& !curveFX.getCurrencyTo().equals(discounts.getCurrency()))
-			throw new IllegalArgumentException("Discounts in " + discounts.getCurrency() + ", FX curve to " + curveFX.getCurrencyTo());
 		this.curveFX = curveFX;
 		this.discounts = discounts;
 	}

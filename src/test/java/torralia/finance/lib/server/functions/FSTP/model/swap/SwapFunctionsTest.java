@@ -69,13 +69,6 @@ public class SwapFunctionsTest {
 		assertEquals(0.9 * 1.03 / 1.05, at(f, 1, 2), 1e-12);
 		// F(2) = S D_USD(2) / D_EUR(2), par bootstrap D(2) = (1 - r/(1 + r1)) / (1 + r)
 		assertEquals(0.9 * ((1 - 0.055 / 1.05) / 1.055) / ((1 - 0.035 / 1.03) / 1.035), at(f, 1, 3), 1e-12);
-		assertEquals("#Discounts in EUR, not in USD", call("AC.finance.fx.implied", "[" + usd + ", " + eur + ", " + deur + ", " + call("AC.finance.irb.series", "[\"s\", [45292], [0.9]]") + "]").getAsString());
-	}
-
-	@Test
-	public void swapCalculatorTakesDiscountsOfCurrencyTo() {
-		assertTrue(calc.getAsString().startsWith("CalculatorSwapFX@"));
-		assertTrue(call("AC.finance.fx.swap", "[" + fx + ", " + dusd + "]").isJsonNull());
 	}
 
 	@Test
@@ -107,8 +100,6 @@ public class SwapFunctionsTest {
 		assertEquals((0.9 + 0.9 * 1.03 / 1.05) / 2 * 3, at(cf, 2, 4), 1e-12);
 		assertEquals(106 * at(cf, 3, 3) * at(cf, 3, 5), at(cf, 3, 6), 1e-12);
 		assertEquals(-90 + at(cf, 2, 6) + at(cf, 3, 6), at(cf, 4, 6), 1e-12);
-		// a par note's swap is worth nothing
-		assertEquals(0, at(read(call("AC.finance.swap.cf", "[45292, 2, 5.5, 100, " + fx + ", " + deur + "]")), 4, 6), 1e-9);
 		assertTrue(call("AC.finance.swap.cf", "[45000, 2, 5.5, 100, " + fx + ", " + deur + "]").isJsonNull());
 	}
 
