@@ -65,6 +65,12 @@ public class Note {
 		return tenorDefault;
 	}
 
+	/** The rating at the date, else the default rating. */
+	public String getRating(Date date) {
+		String rating = ratings.get(date);
+		return rating == null || rating.isEmpty() ? ratingDefault : rating;
+	}
+
 	public List<Date> getDates() {
 		return dates;
 	}

@@ -269,7 +269,7 @@ public class CNSFunctions extends FSTPFunctions {
 					// no date is given or it cannot be read, the result is null.
 					Object date = params != null ? params.get(PARAM_VALUATION_DATE) : null;
 					Date _date = ServerConverter.toDate(date, null);
-					return _date != null ? converterCNS.outputCNS(calculatorCNS, _date) : null;
+					return _date != null ? converterCNS.outputCNS(calc, _date) : null;
 				}
 				// These getters return what the last irb run stored on the calculator.
 				if (key.equals(KEY_CNS_SAMPLE_INIT_SWP_ADJUSTED)) return calc.getSampleInitialSwapAdjusted();
