@@ -33,7 +33,7 @@ public class ConverterCNS {
 			List<Object> row = new ArrayList<>(Arrays.asList(id));
 			for (int i = 0; i < samples.length; i++) {
 				Note note = samples[i].getNotes().get(id);
-				Date _date = note == null ? null : CollectionUtils.matchComparableList(Arrays.asList(date), note.getDates(), false).get(date);
+				Date _date = CollectionUtils.matchComparableList(Arrays.asList(date), note.getDates(), false).get(date);
 				Double value = _date == null ? null : note.getValues().get(_date);
 				row.add(value);
 				if (value != null && !value.isNaN()) {
