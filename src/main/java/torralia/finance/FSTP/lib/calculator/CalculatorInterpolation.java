@@ -1,5 +1,6 @@
 package torralia.finance.FSTP.lib.calculator;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
 
@@ -28,5 +29,10 @@ public class CalculatorInterpolation {
 			value += match.get(i) * (vi == null ? Double.NaN : vi);
 		}
 		return value;
+	}
+
+	/** The curve's last date not after the date (null if the curve starts after it). */
+	protected Date curveDate(Curve curve, Date date) {
+		return CollectionUtils.matchComparableList(Arrays.asList(date), curve.getDates(), false).get(date);
 	}
 }

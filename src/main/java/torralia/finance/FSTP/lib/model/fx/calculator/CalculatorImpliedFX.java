@@ -1,20 +1,16 @@
 package torralia.finance.FSTP.lib.model.fx.calculator;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import torralia.finance.FSTP.lib.calculator.CalculatorInterpolation;
-import torralia.finance.FSTP.lib.data.Curve;
 import torralia.finance.FSTP.lib.data.Series;
 import torralia.finance.FSTP.lib.discount.CurveDiscounts;
 import torralia.finance.FSTP.lib.model.fx.CurveFX;
 import torralia.finance.FSTP.lib.model.irb.ConstantsIRB;
 import torralia.finance.FSTP.lib.model.swap.data.CurveSwap;
-
-import jkr.core.utils.data.CollectionUtils;
 
 /**
  * FX forwards implied by two swap curves against the same float leg of currency A: A fixed rates
@@ -61,9 +57,5 @@ public class CalculatorImpliedFX extends CalculatorInterpolation {
 			curve.getValues().put(s.getKey(), values);
 		}
 		return curve;
-	}
-
-	private Date curveDate(Curve curve, Date date) {
-		return CollectionUtils.matchComparableList(Arrays.asList(date), curve.getDates(), false).get(date);
 	}
 }

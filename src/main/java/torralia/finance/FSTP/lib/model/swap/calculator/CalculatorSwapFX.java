@@ -16,7 +16,6 @@ import torralia.finance.FSTP.lib.model.irb.ConstantsIRB;
 import torralia.finance.FSTP.lib.model.irb.data.Note;
 import torralia.finance.FSTP.lib.model.irb.data.Sample;
 
-import jkr.core.utils.data.CollectionUtils;
 import jkr.core.utils.data.DateUtils;
 
 /**
@@ -216,9 +215,5 @@ public class CalculatorSwapFX extends CalculatorInterpolation {
 	private Double value(Curve curve, double tenor, Date date) {
 		Date _date = curveDate(curve, date);
 		return _date == null ? null : interpolate(curve, tenor, _date);
-	}
-
-	private Date curveDate(Curve curve, Date date) {
-		return CollectionUtils.matchComparableList(Arrays.asList(date), curve.getDates(), false).get(date);
 	}
 }
