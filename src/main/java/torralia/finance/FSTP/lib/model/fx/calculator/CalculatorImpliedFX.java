@@ -42,16 +42,16 @@ public class CalculatorImpliedFX extends CalculatorInterpolation {
 			Date dA = curveDate(crvFrom, s.getKey()), dB = curveDate(crvTo, s.getKey()), dD = curveDate(discounts, s.getKey());
 			if (dA == null || dB == null || dD == null) continue;
 			Map<Double, Double> Dt = discounts.getValues().get(dD), values = new LinkedHashMap<>();
-			double S = s.getValue(), sumD = 0;
+			double S = s.getValue(), sumD = 0, annuityB = 0;
 			values.put(tenors.get(0), S);
 			for (int k = 1; k < tenors.size(); k++) {
-				double t = tenors.get(k), dt = t - tenors.get(k - 1), annuityB = 0;
+				double t = tenors.get(k), dt = t - tenors.get(k - 1);
 				double cA = interpolate(crvFrom, t, dA) / units, cB = interpolate(crvTo, t, dB) / units;
 				sumD += dt * Dt.get(t);
-				for (int i = 1; i < k; i++)
-					annuityB += (tenors.get(i) - tenors.get(i - 1)) * Dt.get(tenors.get(i)) / values.get(tenors.get(i));
 				// V_A(t) / S = B fixed leg in A, solved for F(t)
-				values.put(t, (1 + cB * dt) * Dt.get(t) / ((Dt.get(t) + cA * sumD) / S - cB * annuityB));
+				double F = (1 + cB * dt) * Dt.get(t) / ((Dt.get(t) + cA * sumD) / S - cB * annuityB);
+				values.put(t, F);
+				annuityB += dt * Dt.get(t) / F;
 			}
 			curve.getDates().add(s.getKey());
 			curve.getValues().put(s.getKey(), values);
