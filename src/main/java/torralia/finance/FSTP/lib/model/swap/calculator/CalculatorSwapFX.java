@@ -198,22 +198,18 @@ public class CalculatorSwapFX extends CalculatorInterpolation {
 
 	/** Rows [t, cash flow, FX rate, swapped cash flow, discount, present value]; null before the curves. */
 	private List<double[]> flows(Date date, double tenor, double yield, double principal) {
-		Double S = value(curveFX, 0, date);
-		if (S == null || curveDate(discounts, date) == null) return null;
+		Date dFX = curveDate(curveFX, date), dD = curveDate(discounts, date);
+		Double S = dFX == null ? null : interpolate(curveFX, 0, dFX);
+		if (S == null || dD == null) return null;
 		double f = discounts.getFrequency();
 		List<double[]> flows = new ArrayList<>();
 		flows.add(new double[] {0, -principal, S, -principal * S, 1, -principal * S});
 		for (int k = (int) Math.ceil(tenor * f - 1e-9) - 1; k >= 0; k--) {
 			double t = tenor - k / f;
 			double cf = principal * (Math.min(t * f, 1) * yield / (f * units) + (k == 0 ? 1 : 0));
-			double F = value(curveFX, t, date), D = value(discounts, t, date);
+			double F = interpolate(curveFX, t, dFX), D = interpolate(discounts, t, dD);
 			flows.add(new double[] {t, cf, F, cf * F, D, cf * F * D});
 		}
 		return flows;
-	}
-
-	private Double value(Curve curve, double tenor, Date date) {
-		Date _date = curveDate(curve, date);
-		return _date == null ? null : interpolate(curve, tenor, _date);
 	}
 }
