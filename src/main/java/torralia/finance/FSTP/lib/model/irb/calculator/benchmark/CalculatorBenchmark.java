@@ -1,7 +1,6 @@
 package torralia.finance.FSTP.lib.model.irb.calculator.benchmark;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -47,7 +46,7 @@ public abstract class CalculatorBenchmark extends CalculatorInterpolation {
 
 	/** The curve's yield at the tenor and date; null before the curve. */
 	protected Double curveYield(Curve curve, double tenor, Date date) {
-		Date _date = match(date, curve.getDates());
+		Date _date = curveDate(curve, date);
 		return _date == null ? null : interpolate(curve, tenor, _date);
 	}
 
@@ -78,8 +77,9 @@ public abstract class CalculatorBenchmark extends CalculatorInterpolation {
 				if (freqTo == null || yldsRf == null)
 					return _note;
 				Map<Date, Double> values = new LinkedHashMap<>();
+				Map<Date, Date> match = CollectionUtils.matchComparableList(_note.getDates(), new ArrayList<>(yldsRf.getValues().keySet()), false);
 				for (Date date: _note.getDates()) {
-					Date _date = match(date, new ArrayList<>(yldsRf.getValues().keySet()));
+					Date _date = match.get(date);
 					double r = _date == null ? 0 : yldsRf.getValues().get(_date) / ConstantsIRB.units;
 					values.put(date, _note.getValues().get(date) * factor(r, calc.getCurveDiscounts().getFrequency()) / factor(r, freqTo));
 				}
@@ -91,9 +91,5 @@ public abstract class CalculatorBenchmark extends CalculatorInterpolation {
 
 	private double factor(double r, double f) {
 		return r == 0 ? 1 : (Math.pow(1 + r / f, f) - 1) / r;
-	}
-
-	private Date match(Date date, List<Date> dates) {
-		return CollectionUtils.matchComparableList(Arrays.asList(date), dates, false).get(date);
 	}
 }
