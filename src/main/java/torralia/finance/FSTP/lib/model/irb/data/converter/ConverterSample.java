@@ -98,7 +98,8 @@ public class ConverterSample {
 		return data;
 	}
 
-	private Object cell(Object x) {
+	/** The value, a date as a spreadsheet serial number. */
+	static Object cell(Object x) {
 		return x instanceof Date ? DateUtils.convertDateJavaToNumberExcel((Date) x) : x;
 	}
 }

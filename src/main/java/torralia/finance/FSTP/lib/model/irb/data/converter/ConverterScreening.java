@@ -2,13 +2,10 @@ package torralia.finance.FSTP.lib.model.irb.data.converter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
 import torralia.finance.FSTP.lib.model.irb.data.screening.Screening;
-
-import jkr.core.utils.data.DateUtils;
 
 /**
  * Tables of a screening for the sheet, dates as spreadsheet serial numbers.
@@ -22,7 +19,7 @@ public class ConverterScreening {
 		for (Map.Entry<String, Boolean> screen: screening.getScreens(isRefinement).entrySet()) {
 			Object[] range = screening.getRanges().get(screen.getKey());
 			data.add(Arrays.asList(screen.getKey(), screening.getNames().get(screen.getKey()), screen.getValue() ? 1 : 0,
-				range == null || range.length < 1 ? null : cell(range[0]), range == null || range.length < 2 ? null : cell(range[1])));
+				range == null || range.length < 1 ? null : ConverterSample.cell(range[0]), range == null || range.length < 2 ? null : ConverterSample.cell(range[1])));
 		}
 		return data;
 	}
@@ -58,13 +55,9 @@ public class ConverterScreening {
 				if (note.getValue() != null)
 					data.add(Arrays.asList(isRefinement ? "refinement" : "screening", note.getKey(),
 						screening.getNames().get(note.getValue()),
-						cell(screening.getInput(isRefinement).getNotes().get(note.getKey()).getField(note.getValue()))));
+						ConverterSample.cell(screening.getInput(isRefinement).getNotes().get(note.getKey()).getField(note.getValue()))));
 			}
 		}
 		return data;
-	}
-
-	private Object cell(Object x) {
-		return x instanceof Date ? DateUtils.convertDateJavaToNumberExcel((Date) x) : x;
 	}
 }
