@@ -2,6 +2,7 @@ package torralia.finance.FSTP.lib.model.irb.data.converter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -33,9 +34,7 @@ public class ConverterScreening {
 		data.add(Arrays.asList("sample", 0, n));
 		for (Map.Entry<String, Boolean> screen: screening.getScreens(isRefinement).entrySet()) {
 			if (screen.getValue()) {
-				int k = 0;
-				for (String id: eliminations.values())
-					k += screen.getKey().equals(id) ? 1 : 0;
+				int k = Collections.frequency(eliminations.values(), screen.getKey());
 				n -= k;
 				data.add(Arrays.asList(screening.getNames().get(screen.getKey()), k, n));
 			}
