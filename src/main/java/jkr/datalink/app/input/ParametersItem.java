@@ -2,11 +2,16 @@ package jkr.datalink.app.input;
 
 import java.awt.FlowLayout;
 import java.awt.event.ActionListener;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
 import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JComponent;
@@ -48,6 +53,21 @@ public class ParametersItem extends JPanel implements IParametersItem {
 	private Element element;
 	private final Map<Node, JComponent> components = new HashMap<>();
 	private final Map<String, ActionListener> actions = new HashMap<>();
+	/** attributes set by name, e.g. from a properties file */
+	private final Map<Object, Object> attributes = new HashMap<>();
+	/** the save button of an item with a title; the item labels it and gives its action */
+	protected JButton bSaveParams = new JButton();
+
+	public ParametersItem() {
+	}
+
+	/**
+	 * item of parameters under a titled border, with its save button
+	 */
+	public ParametersItem(String title) {
+		setBorder(BorderFactory.createTitledBorder(title));
+		add(bSaveParams);
+	}
 
 	/**
 	 * create the item of the child element of parent with the id of key "id#SimpleClassName", and its child items
@@ -117,10 +137,29 @@ public class ParametersItem extends JPanel implements IParametersItem {
 	}
 
 	/**
-	 * value of the component at the path key: the text of a text field or area
+	 * value of the attribute set under key, else of the component at the path key: the text of a text field or area
 	 */
 	public Object getAttribute(Object key) {
-		return ((JTextComponent) getComponent((String) key)).getText();
+		return attributes.containsKey(key) ? attributes.get(key) : ((JTextComponent) getComponent((String) key)).getText();
+	}
+
+	public void setAttribute(Object key, Object value) {
+		attributes.put(key, value);
+	}
+
+	/**
+	 * set each property of the file as an attribute
+	 */
+	public void setProperties(String fileLocation) {
+		Properties properties = new Properties();
+		try (InputStream in = new FileInputStream(fileLocation)) {
+			properties.load(in);
+		} catch (IOException e) {
+			throw new IllegalArgumentException(e);
+		}
+		for (String key : properties.stringPropertyNames()) {
+			setAttribute(key, properties.getProperty(key));
+		}
 	}
 
 	/**

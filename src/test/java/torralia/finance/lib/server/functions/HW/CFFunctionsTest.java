@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
+import torralia.finance.lib.server.JFinanceServerTest;
 
 /** AC.finance.cf. under JFinanceServer's prefix; rows: outstanding, principal paid, accrued, interest paid, total, redemption value, base coupon, base principal. */
 public class CFFunctionsTest {
@@ -18,8 +19,7 @@ public class CFFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.finance.cf.", CFFunctions.class);
+		rfh = JFinanceServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {

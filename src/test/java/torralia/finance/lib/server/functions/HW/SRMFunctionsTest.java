@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
+import torralia.finance.lib.server.JFinanceServerTest;
 
 /** AC.finance.srm. (trees, bonds, options), .params. and .validate. under JFinanceServer's prefixes. */
 public class SRMFunctionsTest {
@@ -25,10 +26,7 @@ public class SRMFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.finance.srm.", SRMFunctions.class);
-		rfh.addMethods("AC.finance.srm.params.", SRMParamsFunctions.class);
-		rfh.addMethods("AC.finance.srm.validate.", SRMValidateFunctions.class);
+		rfh = JFinanceServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {

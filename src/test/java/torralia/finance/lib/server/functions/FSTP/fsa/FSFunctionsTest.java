@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
+import torralia.finance.lib.server.JFinanceServerTest;
 
 /** AC.finance.fs. under JFinanceServer's prefix: balance sheets and P&Ls of A (with debt) and B (no debt, no interest), 2019-2021. */
 public class FSFunctionsTest {
@@ -41,8 +42,7 @@ public class FSFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.finance.fs.", FSFunctions.class);
+		rfh = JFinanceServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {

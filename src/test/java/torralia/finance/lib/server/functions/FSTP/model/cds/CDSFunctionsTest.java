@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
+import torralia.finance.lib.server.JFinanceServerTest;
 
 /** AC.finance.cds. under JFinanceServer's prefix. */
 public class CDSFunctionsTest {
@@ -19,8 +20,7 @@ public class CDSFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.finance.cds.", CDSFunctions.class);
+		rfh = JFinanceServerTest.handler();
 	}
 
 	private static JsonElement defaults(String args) {

@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
+import torralia.finance.lib.server.JFinanceServerTest;
 
 /** AC.finance.dca. under JFinanceServer's prefix: four companies' accounts over 2019-2021, DDD's 2020 interest missing. */
 public class DCAFunctionsTest {
@@ -27,8 +28,7 @@ public class DCAFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.finance.dca.", DCAFunctions.class);
+		rfh = JFinanceServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {

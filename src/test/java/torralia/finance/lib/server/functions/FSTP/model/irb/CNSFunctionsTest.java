@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
-import torralia.finance.lib.server.functions.FSTP.model.fx.FxFunctions;
+import torralia.finance.lib.server.JFinanceServerTest;
 
 /**
  * AC.finance.irb.cns. and .irb.myca. under JFinanceServer's prefixes. Notes E1 (EUR, BBB, 1 year,
@@ -26,12 +26,7 @@ public class CNSFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.finance.irb.", IRBFunctions.class);
-		rfh.addMethods("AC.finance.irb.sample.", SampleFunctions.class);
-		rfh.addMethods("AC.finance.irb.cns.", CNSFunctions.class);
-		rfh.addMethods("AC.finance.irb.myca.", MYCAFunctions.class);
-		rfh.addMethods("AC.finance.fx.", FxFunctions.class);
+		rfh = JFinanceServerTest.handler();
 		sample = call("AC.finance.irb.sample.fields", "[[\"TICKER\", \"CRNCY\", \"RTG\", \"TENOR\"], [\"Ticker\", \"Currency\", \"Rating\", \"Tenor\"], [\"\", \"\", \"\", \"\"], "
 				+ "[[\"E1\", \"EUR\", \"BBB\", 1], [\"U1\", \"USD\", \"A\", 5], [\"CT\", \"USD\", \"A\", 5]], [0, 0, 0, 1], [1, 0, 1, 1]]");
 		call("AC.finance.irb.sample.yields", "[" + sample + ", [], [[\"E1\", null, \"U1\", null], [45292, 3, 45292, 5.5], [45293, 3, 45293, 5.5]], null, {}]");

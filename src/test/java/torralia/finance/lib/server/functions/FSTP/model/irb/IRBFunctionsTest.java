@@ -11,7 +11,7 @@ import com.google.gson.JsonElement;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
-import torralia.finance.lib.server.functions.FSTP.discount.DiscountFunctions;
+import torralia.finance.lib.server.JFinanceServerTest;
 
 /** AC.finance.irb., .irb.sample., .irb.yts. and AC.finance.discount. under JFinanceServer's prefixes; dates are spreadsheet serials (45292 = 2024-01-01). */
 public class IRBFunctionsTest {
@@ -26,11 +26,7 @@ public class IRBFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.finance.irb.", IRBFunctions.class);
-		rfh.addMethods("AC.finance.irb.sample.", SampleFunctions.class);
-		rfh.addMethods("AC.finance.irb.yts.", YTSFunctions.class);
-		rfh.addMethods("AC.finance.discount.", DiscountFunctions.class);
+		rfh = JFinanceServerTest.handler();
 	}
 
 	private static JsonElement call(String name, String args) {

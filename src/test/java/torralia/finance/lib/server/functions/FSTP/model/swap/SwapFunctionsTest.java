@@ -11,10 +11,7 @@ import com.google.gson.JsonElement;
 
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
-import torralia.finance.lib.server.functions.FSTP.discount.DiscountFunctions;
-import torralia.finance.lib.server.functions.FSTP.model.fx.FxFunctions;
-import torralia.finance.lib.server.functions.FSTP.model.irb.IRBFunctions;
-import torralia.finance.lib.server.functions.FSTP.model.irb.SampleFunctions;
+import torralia.finance.lib.server.JFinanceServerTest;
 
 /**
  * AC.finance.fx. and AC.finance.swap. under JFinanceServer's prefixes. USD (from) and EUR (to) par
@@ -27,12 +24,7 @@ public class SwapFunctionsTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		rfh = XlloopServerTest.handler();
-		rfh.addMethods("AC.finance.irb.", IRBFunctions.class);
-		rfh.addMethods("AC.finance.irb.sample.", SampleFunctions.class);
-		rfh.addMethods("AC.finance.discount.", DiscountFunctions.class);
-		rfh.addMethods("AC.finance.fx.", FxFunctions.class);
-		rfh.addMethods("AC.finance.swap.", SwapFunctions.class);
+		rfh = JFinanceServerTest.handler();
 		usd = curve("[5, 5.5, 6]", "usd");
 		eur = curve("[3, 3.5, 4]", "eur");
 		dusd = call("AC.finance.discount.curve", "[\"dusd\", " + usd + ", 3]");

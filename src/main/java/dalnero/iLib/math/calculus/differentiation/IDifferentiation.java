@@ -1,0 +1,7 @@
+package dalnero.iLib.math.calculus.differentiation;
+
+/**
+ * Numerical differentiation.
+ */
+public interface IDifferentiation {
+}
