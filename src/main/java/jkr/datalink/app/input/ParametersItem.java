@@ -157,9 +157,7 @@ public class ParametersItem extends JPanel implements IParametersItem {
 		} catch (IOException e) {
 			throw new IllegalArgumentException(e);
 		}
-		for (String key : properties.stringPropertyNames()) {
-			setAttribute(key, properties.getProperty(key));
-		}
+		properties.forEach(this::setAttribute);
 	}
 
 	/**
