@@ -40,7 +40,8 @@ public class MapConverter {
 
 	/**
 	 * A map of maps as a table: a header row of "" and the inner keys, then one row per outer key
-	 * with the inner values, fill where an inner map lacks a key.
+	 * with the inner values, fill where an inner map lacks a key; a value that is not a map stands
+	 * in its row's first value column.
 	 */
 	public static List<List<Object>> asList(Map<?, ?> map, Object fill) {
 		Set<Object> keys = new LinkedHashSet<>();
@@ -59,7 +60,7 @@ public class MapConverter {
 			row.add(entry.getKey());
 			Object value = entry.getValue();
 			for (Object key: keys) {
-				row.add(value instanceof Map && ((Map<?, ?>) value).containsKey(key) ? ((Map<?, ?>) value).get(key) : fill);
+				row.add(value instanceof Map && ((Map<?, ?>) value).containsKey(key) ? ((Map<?, ?>) value).get(key) : value instanceof Map || row.size() > 1 ? fill : value);
 			}
 			y.add(row);
 		}

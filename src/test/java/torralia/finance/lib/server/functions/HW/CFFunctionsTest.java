@@ -61,4 +61,13 @@ public class CFFunctionsTest {
 		// a row shorter than the keys
 		assertTrue(call("AC.finance.cf.bonds", "[" + keys + ", [[0, 2, 2]]]").isJsonNull());
 	}
+
+	@Test
+	public void interestAfterTheDeferralIsPaidInFull() {
+		// 800 at 5% a year, coupons deferred to period 2 and compounded: 40 capitalised in period 1,
+		// then 840 x 5% = 42 paid with the 40 back; periods 3 and 4 pay 800 x 5% = 40 each
+		assertEquals("[[800.0,0.0,0.0,0.0,0.0,800.0,0.0,0.0],[840.0,0.0,0.0,0.0,0.0,840.0,0.0,0.0],"
+				+ "[800.0,0.0,42.0,82.0,82.0,882.0,1640.0,0.0],[800.0,0.0,40.0,40.0,40.0,840.0,800.0,0.0],"
+				+ "[800.0,800.0,40.0,40.0,840.0,840.0,800.0,800.0]]", rows(call("AC.finance.cf.bond", "[0, 4, 4, 800, 0.05, 1, 1, 2, 1, null, null, 0]")));
+	}
 }

@@ -140,4 +140,13 @@ public class SRMFunctionsTest {
 		assertEquals(num(stdev, 1, 9), num(stdev, 2, 9), 3e-4);
 		assertEquals("#Unknown short-rate model: Hull-White", call("AC.finance.srm.validate.validator", "[\"Hull-White\", " + params + ", " + calc + "]").getAsString());
 	}
+
+	@Test
+	public void treeParamsShowTheScalarInputs() {
+		JsonArray rows = call("AC.finance.srm.get", "[" + treeAndBond("Vasicek", "call", "null")[1] + ", \"tree-params\"]").getAsJsonArray();
+		// the tree's inputs (maturity 2, dt 0.25, Vasicek) stand in the first column beside the tree-states map's columns
+		assertEquals("[\"maturity\",2.0,\"\",\"\",\"\",\"\",\"\",\"\"]", rows.get(2).toString());
+		assertEquals("[\"dt\",0.25,\"\",\"\",\"\",\"\",\"\",\"\"]", rows.get(3).toString());
+		assertEquals("[\"srm-name\",\"Vasicek\",\"\",\"\",\"\",\"\",\"\",\"\"]", rows.get(7).toString());
+	}
 }

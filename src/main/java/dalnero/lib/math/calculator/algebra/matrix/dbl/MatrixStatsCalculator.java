@@ -60,7 +60,8 @@ public class MatrixStatsCalculator implements IMatrixStatsCalculator {
 
 	@Override
 	public Double mean_x(List<Double> x) {
-		return StatUtils.mean(a(x));
+		double m = StatUtils.mean(a(x));
+		return Double.isNaN(m) ? sum_x(x) / x.size() : m;
 	}
 
 	@Override

@@ -201,6 +201,8 @@ public class CalculatorDCA implements ICalculatorDCA {
     		IAccountSample account = new AccountSample();
     		account.setId(accname);
     		account.setName(accname);
+    		account.setPeriods(this.metricsAdjusted.get(accname).getPeriods());
+    		account.setEntityNames(this.metricsAdjusted.get(accname).getEntityNames());
     		Map<String, IAccount> sample = account.getSample();
     		for (String entityid : sampleInit.keySet()) {
     			if (!sampleFinal.containsKey(entityid)) {

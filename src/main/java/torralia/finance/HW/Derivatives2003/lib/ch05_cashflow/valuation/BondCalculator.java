@@ -173,6 +173,9 @@ public class BondCalculator extends CashFlowCalculator implements IBondCalculato
 				if ( isCpnPeriod && t >= cpnDeferPeriod ||		// coupon date after the deferral period
 					 t == periodMaturity ) {						// or maturity
 					interestPaid = interestAccrued;
+					// Remembered so the next period's accrual subtracts the accrued interest paid here,
+					// not the capitalized interest paid back below.
+					_interestPaid = interestPaid;
 					
 					// At the end of the deferral period, pay out the interest capitalized into principal
 					if ( t == cpnDeferPeriod && principalOutstanding>principal ) {
@@ -181,6 +184,7 @@ public class BondCalculator extends CashFlowCalculator implements IBondCalculato
 					}
 				} else {
 					interestPaid = 0.0;
+					_interestPaid = 0.0;
 				}
 
 				baseCoupon = interestPaid/cpnRate; // interest paid per unit of coupon rate
@@ -207,8 +211,6 @@ public class BondCalculator extends CashFlowCalculator implements IBondCalculato
 				}
 
 				basePrincipal = principalPaid;
-				// Remembered so the next period's accrual subtracts what was paid here.
-				_interestPaid = interestPaid;
 			}
 			
 			if ( t > periodMaturity ) {	// After maturity nothing is outstanding or paid

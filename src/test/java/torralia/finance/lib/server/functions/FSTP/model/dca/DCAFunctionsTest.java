@@ -72,4 +72,23 @@ public class DCAFunctionsTest {
 		// the validator refuses a list parameter given as text
 		assertTrue(call("AC.finance.dca.sample", "[" + ACCOUNTS + ", {\"accounts-na-to-zero\": [], \"periods-included\": \"2019\"}]").isJsonNull());
 	}
+
+	@Test
+	public void eliminatedSampleShowsPeriodsAndNames() {
+		// DDD, out for its missing 2020 interest: EBIT/INTX 90 / 20 and 100 / 20
+		assertEquals("[[\"EBIT/INTX\",\"Company Name\",\"2019\",\"2020\",\"2021\"],[\"DDD\",\"D\",4.5,\"\",5.0]]",
+				read(call("AC.finance.dca.get", "[" + calculator("[[2, null], [null, 5], [null, 1], [null, 1]]") + ", \"metric-data\", [\"EBIT / Interest\"], {\"sample-type\": \"sample-eliminated\"}]")));
+	}
+
+	@Test
+	public void nonPositiveRatioMakesItsAverageInfinite() {
+		// EEE's 2020 EBIT / Interest -10 / 20 turns to +infinity, so its average is +infinity; AAA's is (5 + 6) / 2
+		JsonElement sample = call("AC.finance.dca.sample", "[[\"AAA\", \"EEE\"], [\"A\", \"E\"], [\"OPI\", \"OPI\", \"PI\", \"PI\", \"INTX\", \"INTX\", \"INTI\", \"INTI\", "
+				+ "\"DPAM\", \"DPAM\", \"CURIBLIA\", \"CURIBLIA\", \"TOTLTDEBT\", \"TOTLTDEBT\", \"EQTY\", \"EQTY\"], [[100, 120, 80, 100, 20, 20, 0, 0, 30, 30, 50, 50, 150, 150, 400, 400], "
+				+ "[-10, 70, -30, 50, 20, 20, 0, 0, 10, 10, 20, 20, 180, 180, 300, 300]], [2020, 2021, 2020, 2021, 2020, 2021, 2020, 2021, 2020, 2021, 2020, 2021, 2020, 2021, 2020, 2021], "
+				+ "{\"accounts-na-to-zero\": [], \"periods-included\": [2020, 2021]}]");
+		JsonElement calc = call("AC.finance.dca.calculator", "[" + sample + ", null, [\"EBIT / Interest\"], [\"avg-simple\"], [\"Maximum\"], {\"EBIT / Interest\": 1}, {\"align-type\": \"no-alignment\"}]");
+		assertEquals("[[\"EBIT / Interest\",\"avg-simple\",\"2020\",\"2021\"],[\"   Maximum\",\"+infinity\",\"+infinity\",6.0]]",
+				read(call("AC.finance.dca.get", "[" + calc + ", \"rng-summary\", [\"EBIT / Interest\"], {}]")));
+	}
 }
