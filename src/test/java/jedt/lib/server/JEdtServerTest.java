@@ -5,9 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipFile;
 
 import org.docx4j.XmlUtils;
+import org.docx4j.docProps.custom.Properties;
 import org.docx4j.docProps.custom.Properties.Property;
+import org.docx4j.jaxb.Context;
 import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 import org.docx4j.openpackaging.parts.DocPropsCustomPart;
 import org.docx4j.openpackaging.parts.relationships.Namespaces;
@@ -126,6 +130,37 @@ public class JEdtServerTest {
 		String rows = call("AC.edit.docx.flds.load", "['" + tmp.getRoot() + "', ['client', 'new', 'client city'], 1]").getAsString();
 		String table = get(rows, "fields");
 		assertTrue(table, table.contains("[\"X\",\"1.0\",\"Oslo\"]") && table.contains("[\"Y\",\"2.0\",\"Oslo\"]"));
+	}
+
+	/** Word's forms: custom properties of each kind (custom.xml), a simple and a complex DOCPROPERTY field */
+	@Test
+	public void fieldsOfWordsForms() throws Exception {
+		WordprocessingMLPackage doc = WordprocessingMLPackage.createPackage();
+		doc.getMainDocumentPart().getContent().add(XmlUtils.unmarshalString("<w:p " + Namespaces.W_NAMESPACE_DECLARATION
+				+ "><w:fldSimple w:instr=' DOCPROPERTY client '><w:r><w:t>Acme</w:t></w:r></w:fldSimple><w:r><w:t xml:space='preserve'> owes </w:t></w:r>"
+				+ "<w:r><w:fldChar w:fldCharType='begin'/></w:r><w:r><w:instrText xml:space='preserve'> DOCPROPERTY amount </w:instrText></w:r>"
+				+ "<w:r><w:fldChar w:fldCharType='separate'/></w:r><w:r><w:t>1</w:t></w:r><w:r><w:t>2</w:t></w:r><w:r><w:fldChar w:fldCharType='end'/></w:r></w:p>"));
+		doc.addDocPropsCustomPart();
+		String vt = "<property fmtid='" + DocPropsCustomPart.fmtidValLpwstr + "' pid='%d' name='%s'><vt:%s>%s</vt:%3$s></property>";
+		doc.getDocPropsCustomPart().setJaxbElement((Properties) XmlUtils.unmarshalString("<Properties xmlns='http://schemas.openxmlformats.org/officeDocument/2006/custom-properties'"
+				+ " xmlns:vt='http://schemas.openxmlformats.org/officeDocument/2006/docPropsVTypes'>" + String.format(vt, 2, "client", "lpwstr", "Acme") + String.format(vt, 3, "amount", "i4", "12")
+				+ String.format(vt, 4, "rate", "r8", "2.5") + String.format(vt, 5, "flag", "bool", "true") + String.format(vt, 6, "due", "filetime", "2024-01-31T00:00:00Z")
+				+ "</Properties>", Context.jcDocPropsCustom));
+		doc.save(new File(tmp.getRoot(), "w.docx"));
+		String pkg = call("AC.edit.docx.pkg.load", "['" + tmp.getRoot() + "', 'w.docx']").getAsString();
+		assertTrue(get(pkg, "stats"), get(pkg, "stats").contains("[\"words\",3],[\"characters\",12]"));
+		assertEquals("[\"Acme\",\"12\",\"2.5\",\"true\",\"2024-01-31T00:00:00Z\"]",
+				get(call("AC.edit.docx.flds.list", "['" + pkg + "', ['client', 'amount', 'rate', 'flag', 'due']]").getAsString(), "fields"));
+		call("AC.edit.docx.flds.update", "['" + pkg + "', {'client': 'Beta', 'amount': '13'}, null, 0, 1]");
+		assertEquals("Fields keyword='n' are highlighted (2 in total)", call("AC.edit.docx.flds.highlight", "['" + pkg + "', 1, 'n', 1]").getAsString());
+		call("AC.edit.docx.pkg.save", "['" + pkg + "', '" + tmp.getRoot() + "', 'w.docx']");
+		try (ZipFile zip = new ZipFile(new File(tmp.getRoot(), "w.docx"))) {
+			String custom = new String(zip.getInputStream(zip.getEntry("docProps/custom.xml")).readAllBytes(), StandardCharsets.UTF_8).replaceAll(">\\s+<", "><");
+			String document = new String(zip.getInputStream(zip.getEntry("word/document.xml")).readAllBytes(), StandardCharsets.UTF_8).replaceAll(">\\s+<", "><");
+			assertTrue(custom, custom.contains("pid=\"3\" name=\"amount\"><vt:lpwstr>13</vt:lpwstr></prop:property>"));
+			String style = "<w:rPr><w:rFonts w:ascii=\"Courier New\"/><w:shd w:fill=\"A8D08D\"/></w:rPr>";
+			assertTrue(document, document.contains("<w:fldChar w:fldCharType=\"separate\"/></w:r><w:r>" + style + "<w:t>13</w:t></w:r><w:r>" + style + "<w:t></w:t></w:r>"));
+		}
 	}
 
 	@Test

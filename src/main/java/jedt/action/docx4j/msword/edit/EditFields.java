@@ -5,6 +5,8 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
+import java.util.stream.Stream;
 
 import jedt.action.docx4j.msword.traverse.TraverseFields;
 
@@ -15,7 +17,6 @@ import org.docx4j.openpackaging.packages.WordprocessingMLPackage;
 import org.docx4j.openpackaging.parts.DocPropsCustomPart;
 import org.docx4j.openpackaging.parts.WordprocessingML.MainDocumentPart;
 import org.docx4j.openpackaging.parts.relationships.Namespaces;
-import org.docx4j.wml.CTSimpleField;
 import org.docx4j.wml.R;
 import org.docx4j.wml.RPr;
 import org.docx4j.wml.Text;
@@ -39,7 +40,9 @@ public class EditFields {
 		for(String key : keys) {
 			Property property = part == null ? null : part.getProperty(key);
 			if(property != null) {
-				flds.put(key, property.getLpwstr());
+				Object value = Stream.of(property.getLpwstr(), property.getI4(), property.getR8(), property.isBool(), property.getFiletime())
+						.filter(Objects::nonNull).findFirst().orElse(null);
+				flds.put(key, value == null ? null : value.toString());
 			}
 		}
 		return flds;
@@ -59,16 +62,18 @@ public class EditFields {
 		traverse.traverseFields(pkg.getMainDocumentPart());
 		for(Map.Entry<Object, Object> fld : flds.entrySet()) {
 			String key = fld.getKey().toString(), value = fld.getValue().toString();
-			Property property = part.getProperty(key);
-			if(property == null) {
-				property = new Property();
-				property.setFmtid(DocPropsCustomPart.fmtidValLpwstr);
-				property.setPid(part.getNextPid());
-				property.setName(key);
-				part.getContents().getProperty().add(property);
-			}
+			Property old = part.getProperty(key), property = new Property();
+			property.setFmtid(DocPropsCustomPart.fmtidValLpwstr);
+			property.setPid(old == null ? part.getNextPid() : old.getPid());
+			property.setName(key);
 			property.setLpwstr(value);
-			for(Map.Entry<CTSimpleField, String> field : traverse.getFields().entrySet()) {
+			List<Property> properties = part.getContents().getProperty();
+			if(old == null) {
+				properties.add(property);
+			} else {
+				properties.set(properties.indexOf(old), property);
+			}
+			for(Map.Entry<Object, String> field : traverse.getFields().entrySet()) {
 				if(key.equals(field.getValue())) {
 					List<Object> texts = TraverseFields.find(field.getKey(), Text.class);
 					for(Object text : texts) {
@@ -112,7 +117,7 @@ public class EditFields {
 		TraverseFields traverse = new TraverseFields();
 		traverse.traverseFields(part);
 		int count = 0;
-		for(Map.Entry<CTSimpleField, String> field : traverse.getFields().entrySet()) {
+		for(Map.Entry<Object, String> field : traverse.getFields().entrySet()) {
 			if(field.getValue() != null && field.getValue().contains(keyword)) {
 				for(Object r : TraverseFields.find(field.getKey(), R.class)) {
 					((R) r).setRPr(style == null ? null : StyleUtil.apply(style, ((R) r).getRPr()));
