@@ -50,8 +50,8 @@ public class FxFunctionsTest {
 	public void f1MapInterpolatesOrStepsToTheNearestInterval() {
 		String fx = "{\"1\": 10, \"2\": 20, \"4\": 40}";
 		assertEquals("[10.0,15.0,30.0,40.0]", eval("F1", handle("AC.math.F1.map", "[null, null, " + fx + ", 0]"), "[0, 1.5, 3, 5]"));
-		assertEquals("[10.0,10.0,20.0,20.0]", eval("F1", handle("AC.math.F1.map", "[null, null, " + fx + ", -1]"), "[0, 1.5, 3, 5]"));
-		assertEquals("[20.0,20.0,40.0,40.0]", eval("F1", handle("AC.math.F1.map", "[null, null, " + fx + ", 1]"), "[0, 1.5, 3, 5]"));
+		assertEquals("[10.0,10.0,20.0,20.0,40.0]", eval("F1", handle("AC.math.F1.map", "[null, null, " + fx + ", -1]"), "[0, 1.5, 2, 3, 5]"));
+		assertEquals("[10.0,10.0,20.0,40.0,40.0]", eval("F1", handle("AC.math.F1.map", "[null, null, " + fx + ", 1]"), "[0, 1, 2, 3, 5]"));
 		String p = handle("AC.math.F1.linear", "[null, 1, 2]");
 		assertEquals(20.0, call("AC.math.F1.map", "[0.5, \"" + p + "\", " + fx + ", 0]").getAsDouble(), 0);
 	}

@@ -37,17 +37,13 @@ public class Mapping extends F1Template {
 		x = parentValue( x );
 		Map<Integer,Double> w = CollectionUtils.searchNumericNeighborWeight( x , this.xlist );
 		List<Integer> indices = new ArrayList<Integer>( w.keySet() );
-		// Left takes the first returned index and right the last. A single returned index is
-		// shifted one step toward that side, clamped to 0 and xlist.size()-1.
+		// Left takes the first returned index and right the last, unless the other one's point is x
+		// itself: left matches the last point not after x, right the first not before x (else an end).
 		if( matchType == MATCH_LEFT || matchType == MATCH_RIGHT ) {
 			int index = indices.get( (matchType == MATCH_LEFT? 0 : indices.size()-1) );
-			if( w.size() == 1 ) {
-				if( matchType == MATCH_LEFT ) {
-					index = Math.max( index - 1 , 0 );
-				}
-				else if( matchType == MATCH_RIGHT ) {
-					index = Math.min( index + 1 , xlist.size()-1 );
-				}
+			int other = indices.get( (matchType == MATCH_LEFT? indices.size()-1 : 0) );
+			if( xlist.get( other ).doubleValue() == x ) {
+				index = other;
 			}
 			Double xi = xlist.get( index );
 			Double fi = fx.get( xi );
