@@ -192,7 +192,7 @@ public class Backtracking extends LineSolver implements IBacktracking{
     
 	/**
 	 * zeroes the direction components that point to a bound close to x 
-	 * and scales the direction so that x + dir stays within [a, b]
+	 * and scales the direction so that x + dir stays within the box spanned by a and b
 	 */
 	private List<Double> normalizeDir(List<Double> x, List<Double> dir, List<Double> a, List<Double> b){
 		// dnorm is one factor applied to every component, so the direction is kept and only its
@@ -200,8 +200,8 @@ public class Backtracking extends LineSolver implements IBacktracking{
 		double dnorm = 1.0;
 		for(int i = 0; i < x.size(); i++){
 			Double di = dir.get(i);
-			Double ai = a.get(i);
-			Double bi = b.get(i);
+			Double ai = Math.min(a.get(i), b.get(i));
+			Double bi = Math.max(a.get(i), b.get(i));
 			Double xi = x.get(i);
 			// Components within 0.0001 of zero are left as they are; a component pointing to a
 			// bound nearer than 0.01 is zeroed.

@@ -15,10 +15,11 @@ import dalnero.iLib.math.optim.maxf.unconstrained.UnconstrainedSolverMethod;
 
 /**
  * <b>Gauss-Seidel</b> coordinate ascent inside the rectangle [a, b]: each sweep takes the coordinates
- * in turn and searches with the line solver from the lower to the upper bound of that coordinate,
- * the others held; the result replaces the point only if its value is larger (an undefined value
- * never is). Sweeps stop when one moves the point less than the line solver's epsilon (L1), or
- * after max-iter sweeps.
+ * in turn, the others held, and searches with the line solver from the lower to the upper bound of
+ * that coordinate, then from the point to the upper and to the lower bound, since backtracking
+ * steps from where it starts; each result replaces the point only if its value is larger (an
+ * undefined value never is). Sweeps stop when one moves the point less than the line solver's
+ * epsilon (L1), or after max-iter sweeps.
  */
 public class UnconstrainedSolver implements IUnconstrainedSolver {
 	/** params key of the largest number of sweeps */
@@ -47,8 +48,11 @@ public class UnconstrainedSolver implements IUnconstrainedSolver {
 		double eps = lineSolver.getParameter(LineSearchParameter.EPSILON.getLabel()).doubleValue();
 		for (int k = 0; k < maxIter; k++) {
 			List<Double> x = solution;
-			for (int i = 0; i < x.size(); i++)
+			for (int i = 0; i < x.size(); i++) {
 				solution = best(f, solution, search(f, i, a.get(i), b.get(i)));
+				solution = best(f, solution, search(f, i, solution.get(i), b.get(i)));
+				solution = best(f, solution, search(f, i, solution.get(i), a.get(i)));
+			}
 			addSummary(iterationSummary, solution, f.value(solution));
 			double dx = 0;
 			for (int i = 0; i < x.size(); i++) dx += Math.abs(solution.get(i) - x.get(i));
@@ -57,7 +61,7 @@ public class UnconstrainedSolver implements IUnconstrainedSolver {
 		return solution;
 	}
 
-	/** line search along coordinate i from bound ai to bound bi */
+	/** line search along coordinate i from ai to bi */
 	private List<Double> search(IFunctionX<List<Double>, Double> f, int i, double ai, double bi) {
 		List<Double> xa = new ArrayList<Double>(solution), xb = new ArrayList<Double>(solution);
 		xa.set(i, ai);

@@ -100,6 +100,15 @@ public class JMathFunctionsTest {
 	}
 
 	@Test
+	public void backtrackingSearchesFromThePointToTheOptimum() {
+		// -2x^2 + 2xy - 3y^2 + x + 4y peaks where -4x + 2y + 1 = 0 and 2x - 6y + 4 = 0; with x <= 0.5, at y = 5/6
+		String f = handle("AC.math.Fn.quad", "[[[-2, 1], [1, -3]], [1, 4], 0]");
+		assertPoint(solve("unconstrained", "[" + f + ", [0, 0], [-5, -5], [5, 5], {}]"), 2e-3, 0.7, 0.9);
+		String g = handle("AC.math.Fn.linear", "[null, [1, 0], -0.5, {\"xdim\": 2}]");
+		assertPoint(solve("constrained", "[" + f + ", [" + g + "], [0, 0], [-5, -5], [5, 5], {}]"), 2e-3, 0.5, 5 / 6.0);
+	}
+
+	@Test
 	public void constrainedKeepsInsideTheConstraints() {
 		String f = handle("AC.math.Fn.quad", "[[[-1, 0], [0, -1]], [4, 2], -5]");
 		String g = handle("AC.math.Fn.linear", "[null, [1, 1], -1, null]");
