@@ -94,6 +94,10 @@ public class OutputSUR extends OutputLReg {
 			return regressionSUR.getYhat();
 		else if (key.equals(KEY_RES))
 			return regressionSUR.getResiduals();
+		else if (key.equals(KEY_SLOPE))
+			return regressionSUR.getSlope();
+		else if (key.equals(KEY_VAR))
+			return regressionSUR.getSigma();
 
 		else {
 			return super.getOutputObject(level, key, obj);

@@ -11,13 +11,14 @@ import jkr.parser.lib.server.exception.ServerException;
 import dalnero.iLib.math.calculator.algebra.matrix.dbl.IMatrixCalculator;
 import dalnero.iLib.stats.regression.var.ISUR;
 import dalnero.iLib.stats.regression.var.factory.IFactorySUR;
+import dalnero.lib.jmc.objects.stats.regression.var.OutputSUR;
 import dalnero.lib.math.calculator.algebra.matrix.dbl.MatrixCalculator;
 import dalnero.lib.server.xlloop.functions.JMathFunctions;
 import dalnero.lib.stats.regression.var.factory.FactorySUR;
 
 /**
- * Builds a SUR model from worksheet ranges. Only X is reordered and transposed here; Y goes to the
- * factory exactly as passed in.
+ * Builds a SUR model from worksheet ranges and reads fields from it. Only X is transposed here; Y
+ * comes as one list per equation.
  */
 public class SurFunctions extends JMathFunctions {
     public static final String KEY_IS_COEFF_SET = "is-coeff-set";
@@ -57,9 +58,11 @@ public class SurFunctions extends JMathFunctions {
 
             //data order reverse
             if (orderReverse) {
-                // Reverses the caller's list in place. It acts on the outer level, the rows of the
-                // range, so it has to run before transpose_A reorganises the data.
+                // Reverses the caller's lists in place: the rows of X, which has to run before
+                // transpose_A reorganises the data, and each equation's observations in Y.
                 Collections.reverse(X);
+                for (List<Double> y : Y)
+                    Collections.reverse(y);
             }
             X = matrixCalculator.transpose_A(X);
 
@@ -69,6 +72,29 @@ public class SurFunctions extends JMathFunctions {
 
 
             return sur;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @XLFunction(
+            category = "AC.stats.varx",
+            help = "Get SUR output object referred by the key",
+            argHelp = {"out - SUR output object",
+                    "key - output field reference key",
+                    "params - additional parameters used to specify the output object"
+            })
+    public static Object get(final Object obj, final String key, final Map<String, Object> params) {
+        // Failures of any kind, and any object that is not a SUR, come back as null.
+        try {
+            if (!(obj instanceof ISUR))
+                return null;
+
+            OutputSUR out = new OutputSUR(8);
+            out.setSUR((ISUR) obj);
+
+            return out.getOutputObject(key);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -34,7 +34,7 @@ public class RegressionFunctionsTest {
 		return XlloopServerTest.call(rfh, name, args);
 	}
 
-	/** get(obj, key, {}) of a var., varx. or vecm. handle, read back as an array */
+	/** get(obj, key, {}) of a sur., var., varx. or vecm. handle, read back as an array */
 	private static JsonArray get(String job, JsonElement obj, String key) {
 		return call("AC.data._get", "[" + call("AC.stats." + job + ".get", "[" + obj + ", \"" + key + "\", {}]") + ", \"\", 0]").getAsJsonArray();
 	}
@@ -107,6 +107,15 @@ public class RegressionFunctionsTest {
 		assertTrue(call("AC.stats.sur.build", "[[1,0], " + eqs + ", [[1,0],[1,1]], {}]").getAsString().startsWith("SUR@"));
 		// one indicator row for two equations
 		assertTrue(call("AC.stats.sur.build", "[[1,1], " + eqs + ", [[1,0]], {}]").isJsonNull());
+	}
+
+	@Test
+	public void surReversesYWithXAndGetReadsItsKeys() {
+		String eqs = "[[1,3,2,5,4],[2,1,4,3,6]], [\"u\",\"w\"], [[1,5],[2,4],[3,3],[4,2],[5,1]], [\"x1\",\"x2\"]";
+		JsonElement sur = call("AC.stats.sur.build", "[[1,0], " + eqs + ", [[1,0],[1,1]], {\"data-order-reverse\":1}]");
+		// u = 0.6 + 0.8 x1 and w = (31 x1 + x2) / 30, their residuals in reverse order; SIGMA = res res' / 5
+		assertRow(get("sur", sur, "residuals").get(0).getAsJsonArray(), -0.6, 1.2, -1, 0.8, -0.4);
+		assertRow(get("sur", sur, "SIGMA").get(0).getAsJsonArray(), 0.72, -0.8);
 	}
 
 	@Test
