@@ -92,7 +92,7 @@ public class CsvFile implements ICsvFile {
 			if (i > 0) {
 				text.append(SEPARATOR);
 			}
-			if (field.indexOf(SEPARATOR) >= 0 || field.indexOf(QUOTE) >= 0 || field.indexOf('\n') >= 0) {
+			if (field.indexOf(SEPARATOR) >= 0 || field.indexOf(QUOTE) >= 0 || field.indexOf('\n') >= 0 || field.indexOf('\r') >= 0) {
 				field = QUOTE + field.replace("\"", "\"\"") + QUOTE;
 			}
 			text.append(field);

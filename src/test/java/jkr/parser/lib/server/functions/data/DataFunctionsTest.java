@@ -148,4 +148,11 @@ public class DataFunctionsTest {
 		assertTrue(call("io.csv.save", "[[[1]], \"" + folder.getRoot() + "/no\", \"t.csv\"]").isJsonNull());
 		assertTrue(call("io.csv.load", "[" + dir + ", \"none.csv\", 0]").getAsString().startsWith("#java.nio.file.NoSuchFileException"));
 	}
+
+	@Test
+	public void csvKeepsALoneCarriageReturn() {
+		String dir = "\"" + folder.getRoot().getPath() + "\"";
+		call("io.csv.save", "[[[\"a\\rb\", 1]], " + dir + ", \"r.csv\"]");
+		assertEquals("[[\"a\\rb\",1.0]]", get(h("io.csv.load", "[" + dir + ", \"r.csv\", 0]"), 0));
+	}
 }
