@@ -59,8 +59,13 @@ public class MapConverter {
 			List<Object> row = new ArrayList<>();
 			row.add(entry.getKey());
 			Object value = entry.getValue();
+			Map<?, ?> inner = value instanceof Map ? (Map<?, ?>) value : null;
 			for (Object key: keys) {
-				row.add(value instanceof Map && ((Map<?, ?>) value).containsKey(key) ? ((Map<?, ?>) value).get(key) : value instanceof Map || row.size() > 1 ? fill : value);
+				if (inner != null) {
+					row.add(inner.containsKey(key) ? inner.get(key) : fill);
+				} else {
+					row.add(row.size() == 1 ? value : fill);
+				}
 			}
 			y.add(row);
 		}
