@@ -26,8 +26,8 @@ import dalnero.lib.math.calculus.set.node.Rn.RnNode;
 public class FunctionR2 extends Function {
 	
 	/**
-	 * A single constraint object belongs to each function instance, and every evaluation rebinds
-	 * its calculator and blocks.
+	 * Each evaluation builds its own constraint object, so sets already returned keep their
+	 * calculator and blocks.
 	 */
 	private ICodeFunctionRnR1 constraint = new CodeFunctionRnR1(-1);
 	private IFactorySetDiscreteRn<IRnNode> factorySetDiscreteRn = new FactorySetDiscreteRn<IRnNode>();
@@ -121,6 +121,7 @@ public class FunctionR2 extends Function {
 		
 		ICodeBlock f = argNodes.get(9).getCodeBlock();
 		
+		constraint = new CodeFunctionRnR1(-1);
 		constraint.setCalculator(calculator);
 		constraint.setFunctionValueBlock(f);
 		constraint.setFunctionArgsBlocks(xy);
@@ -141,13 +142,13 @@ public class FunctionR2 extends Function {
 	/**
 	 * Returns nx evenly spaced points from xmin to xmax. Example: xmin 0, xmax 1 and nx 5 give a
 	 * step of 0.25 and the points 0, 0.25, 0.5, 0.75, 1.0. An nx of 0 or less gives an empty list,
-	 * and nx must be at least 2 for a finite step. Rounding can leave the last point slightly off
+	 * and an nx of 1 gives the single point xmin. Rounding can leave the last point slightly off
 	 * xmax.
 	 */
 	private List<Double> getRange(double xmin, double xmax, int nx) {
 		
 		List<Double> xargs = new ArrayList<Double>();
-		double dx = (xmax-xmin)/(nx-1);
+		double dx = nx > 1 ? (xmax-xmin)/(nx-1) : 0;
 		
 		for (int i = 0; i < nx; ++i) {
 			double x = xmin + i * dx;

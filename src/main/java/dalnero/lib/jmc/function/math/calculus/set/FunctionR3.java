@@ -111,13 +111,13 @@ public class FunctionR3 extends Function {
 	}
 	
 	/**
-	 * Returns nx evenly spaced points from xmin to xmax; nx must be at least 2 for a finite step,
+	 * Returns nx evenly spaced points from xmin to xmax; an nx of 1 gives the single point xmin,
 	 * and an nx of 0 or less gives an empty list.
 	 */
 	private List<Double> getRange(double xmin, double xmax, int nx) {
 		
 		List<Double> xargs = new ArrayList<Double>();
-		double dx = (xmax-xmin)/(nx-1);
+		double dx = nx > 1 ? (xmax-xmin)/(nx-1) : 0;
 		
 		for (int i = 0; i < nx; ++i) {
 			double x = xmin + i * dx;
