@@ -85,7 +85,8 @@ public class FunctionR3 extends Function {
 		xyzargs.add(zargs);
 		
 		ICodeBlock f = argNodes.get(12).getCodeBlock();
-		// The same constraint object is rebound on every evaluation of this function instance.
+		// A new constraint object is bound on every evaluation of this function instance.
+		constraint = new CodeFunctionX<List<Double>,Double>();
 		constraint.setCalculator(calculator);
 		constraint.setFunctionValueBlock(f);
 		constraint.setFunctionArgsBlocks(xyz);
