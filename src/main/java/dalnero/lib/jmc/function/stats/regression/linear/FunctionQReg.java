@@ -86,7 +86,7 @@ public class FunctionQReg
 		}
 
 		//output the regression results
-		OutputQReg out = new OutputQReg(this.ndigits);
+		OutputQReg out = new OutputQReg(super.ndigits);
 		// The regression object keeps only the state of the last tau; results for every tau are in
 		// the lists.
 		out.setRegression(regressionQuantile);
