@@ -54,9 +54,8 @@ public class GetCalcMarkovCtrlR1Key <Y,N extends IStateMarkovCtrlR1<Y>> extends 
 
 	@Override
 	public Object transform(ICalculatorMarkovCtrlR1<Y,N> calc, Map<String, Object> params) {
-		// Field and addHeaders are instance state, so a key missing from params keeps its value
-		// from an earlier call. Field must have been set at least once, or the check below throws
-		// NullPointerException.
+		// Field is instance state, so a params map without it keeps the field of an earlier call.
+		// Field must have been set at least once, or the check below throws NullPointerException.
 		this.setParameters(params);
 		
 		ITreeMarkovCtrlR1<Y,N> markovTreeCtrl = calc.getMarkovProcess();
@@ -104,6 +103,7 @@ public class GetCalcMarkovCtrlR1Key <Y,N extends IStateMarkovCtrlR1<Y>> extends 
 	 * @param params
 	 */
 	public void setParameters(Map<String, Object> params) {
+		this.addHeaders = true;
 		for (String pkey : params.keySet()) {
 			Object pvalue = params.get(pkey);
 			if (pkey.equals(KEY_FIELD)) {

@@ -121,6 +121,7 @@ public class GetCalcMarkovR1Key<N extends IStateMarkovR1> extends OperatorPair<I
 
 
 	private void setParameters(Map<String, Object> params) {
+		this.addHeaders = true;
 		for (String pkey : params.keySet()) {
 			Object pvalue = params.get(pkey);
 			if (pkey.equals(KEY_FIELD)) {
