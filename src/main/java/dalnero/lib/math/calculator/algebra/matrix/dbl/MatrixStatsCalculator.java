@@ -167,6 +167,8 @@ public class MatrixStatsCalculator implements IMatrixStatsCalculator {
 	public Double percentile_x(List<Double> x, double percentile) {
 		EstimationType type = method == METHOD_EXCEL_QUANTILE ? EstimationType.R_7
 				: method == METHOD_EXCEL_QUANTILE_EXC ? EstimationType.R_6 : EstimationType.LEGACY;
+		if (percentile == 0 && method == METHOD_EXCEL_QUANTILE)
+			return min_x(x);
 		return new Percentile().withEstimationType(type).evaluate(a(x), 100 * percentile);
 	}
 

@@ -68,6 +68,9 @@ public class SampleFunctionsTest {
 		String lists = handle("AC.stats.sample.listvalues", "[" + s + ", [\"obs\"]]");
 		assertEquals("[[\"\",\"A\",\"B\"],[\"x\",2.0,6.0],[\"y\",3.0,6.0]]",
 				table(handle("AC.stats.sample.moments", "[" + lists + ", \"mean\", 0]"), "{\"values-only\": 0}"));
+		// percentile 0 is the minimum, as in PERCENTILE.INC
+		assertEquals("[[\"\",\"A\",\"B\"],[\"x\",1.0,5.0],[\"y\",2.0,6.0]]",
+				table(handle("AC.stats.sample.moments", "[" + lists + ", \"percentile\", 0]"), "{\"values-only\": 0}"));
 		// the list form on a sample of numbers
 		assertEquals("[[\"\",\"\",\"mean [0.0]\",\"percentile [0.25]\"],[\"x\",\"A\",2.0,1.5],[\"x\",\"B\",6.0,5.5],[\"y\",\"A\",3.0,2.5],[\"y\",\"B\",6.0,6.0]]",
 				table(handle("AC.stats.sample.moments", "[" + lists + ", [\"mean\",\"percentile\"], [0,0.25]]"), "{\"values-only\": 0, \"level\": 2}"));
