@@ -21,7 +21,7 @@ public class FactorySetDiscreteRn<T> implements IFactorySetDiscreteRn<T> {
 				List<Double> grid = new ArrayList<Double>();
 				int n = count.get(i).intValue();
 				for (int k = 0; k < n; k++)
-					grid.add(xmin.get(i) + k*(xmax.get(i) - xmin.get(i))/(n - 1));
+					grid.add(xmin.get(i) + k*(xmax.get(i) - xmin.get(i))/(n > 1 ? n - 1 : 1));
 				basis.add(grid);
 			}
 		}
