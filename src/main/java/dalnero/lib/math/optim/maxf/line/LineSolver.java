@@ -127,7 +127,7 @@ public abstract class LineSolver implements ILineSolver {
 		
 		// on the first iteration
 		List<Double> ai = a, bi = shift(ai, delta, 1);
-		for(int i = 0; i < n; i++){
+		for(int i = 0; i < n - 1; i++){
 			// Each call resets solution and direction to the values of this subinterval.
 			List<Double> xopt = getArgMaxFLineSearch(fun, ai, bi);
 			// Keeps only maxima at least 2*dxEps (L1) from both ends of their subinterval; a
