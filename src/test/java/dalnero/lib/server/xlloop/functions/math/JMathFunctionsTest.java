@@ -72,7 +72,7 @@ public class JMathFunctionsTest {
 		assertEquals("[[1.0,0.5,0.0],[0.5,0.0,\"\"],[0.0,\"\",\"\"]]", eval(g, set));
 		set = handle("AC.math.set.Rn", "[{\"x-min\": [0, 0], \"b-max\": [0, 0], \"b-count\": [1, 1], \"basis-Rn\": [[1, 2], [5]]}]");
 		assertEquals("[[1.0,5.0],[2.0,5.0]]", read(call("AC.math.set.get", "[" + set + ", \"list-Rn\"]")));
-		assertTrue(call("AC.math.set.Rn", "[{\"x-min\": [0], \"b-max\": [1, 1], \"b-count\": [2, 2]}]").isJsonNull());
+		assertTrue(call("AC.math.set.Rn", "[{\"x-min\": [0], \"b-max\": [1, 1], \"b-count\": [2, 2]}]").getAsString().startsWith("#"));
 		// a count of 1 gives the coordinate's x-min
 		set = handle("AC.math.set.Rn", "[{\"x-min\": [0, 0], \"b-max\": [1, 2], \"b-count\": [1, 2]}]");
 		assertEquals("[[0.0,0.0],[0.0,2.0]]", read(call("AC.math.set.get", "[" + set + ", \"list-Rn\"]")));

@@ -54,7 +54,7 @@ public class SetFunctions
 	@XLFunction(
 		category = "AC.math.set",
 		help = "build a set object which models a subset of Rn set", 
-		argHelp = { "params - parameters of the set with keys (x-min, x-max, point-count, set-constraint)" })
+		argHelp = { "params - parameters of the set with keys (x-min, b-max, b-count, basis-Rn, constraints)" })
 	public static SetWrapper Rn(Map<String, Object> params)
 		throws ServerException {
 
@@ -88,8 +88,7 @@ public class SetFunctions
 			return new SetWrapper( set );
 		}
 		catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
