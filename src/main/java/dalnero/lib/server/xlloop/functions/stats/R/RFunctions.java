@@ -58,8 +58,8 @@ public class RFunctions extends JMathFunctions {
 			return out;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
-		return null;
 	}
 	
 	@XLFunction(category="AC.stats.R", help="return the output of R code execution",
@@ -72,8 +72,8 @@ public class RFunctions extends JMathFunctions {
 			return res;
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
-		return null;
 	}
 
 }

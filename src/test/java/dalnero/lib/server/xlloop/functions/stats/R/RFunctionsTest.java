@@ -67,7 +67,7 @@ public class RFunctionsTest {
 		String out = eval("[[\"stop('boom')\", \"z <- 2\"], 1]");
 		assertEquals("null", get(out, "stop('boom')"));
 		assertEquals("[2.0]", get(out, "z"));
-		assertEquals("null", get(out, "table-standard"));
+		assertTrue(call("AC.stats.R.get", "[" + out + ", \"table-standard\", null]").getAsString().startsWith("#"));
 		assertEquals("[4.0]", get(eval("[\"z * 2\"]"), "z * 2"));
 	}
 
