@@ -179,6 +179,9 @@ public class RegressionFunctions extends JMathFunctions{
 		
 		// Keys that are not recognised are ignored. Any positive number turns a flag on, and zero
 		// or a negative number turns it off.
+		if(params==null){
+			return;
+		}
 		Set<String> keys=params.keySet();
 		for(String key:keys){
 			Object value=params.get(key);

@@ -81,6 +81,8 @@ public class RegressionFunctionsTest {
 		// X with fewer rows than y
 		out = call("AC.stats.reg.ols", "[[1,3,2,5,4], [[1,2,3,4]], {\"is-res-ar1\":0}]");
 		assertTrue(out.getAsString().startsWith("#"));
+		// no params: the settings in effect (a constant, no White errors, no AR(1))
+		assertRow(reg(call("AC.stats.reg.ols", "[[1,3,2,5,4], [[1,2,3,4,5]], null]"), "coefficient"), 0.6, 0.8);
 	}
 
 	@Test
