@@ -299,12 +299,13 @@ public class RConverter  implements IRConverter {
 
           for (String key: _out.keySet()) {
             Object value = _out.get(key);
-            out.put(key, value);
+            out.put("_x" + out.size(), value);
           }
         }
       } else {
 
         System.out.println(obj == null ? null : obj.getClass());
+        out.put("_x" + out.size(), obj);
 
       }
     }
