@@ -83,7 +83,7 @@ public class ROutput implements IROutput {
     for (String key: evalCode.keySet()) {
       
       REXP exp = evalCode.get(key);
-      Object value = converter.convertREXP(exp);
+      Object value = exp;
       
       getTypes(types, value, key, "");
     }

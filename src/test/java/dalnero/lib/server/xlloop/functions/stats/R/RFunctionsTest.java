@@ -47,6 +47,7 @@ public class RFunctionsTest {
 		String out = eval("[\"v <- c(4,8)\\n  \\nw <- sum(v)\\n\", null]");
 		assertEquals("[\"v\",\"w\"]", get(out, "output-keys"));
 		assertEquals("[12.0]", get(out, "w"));
+		assertEquals("[[\"v\",\"REAL*\",\"double[]\",\"ArrayList[2]\"],[\"w\",\"REAL*\",\"double[]\",\"ArrayList[1]\"]]", get(out, "output-types"));
 	}
 
 	@Test
