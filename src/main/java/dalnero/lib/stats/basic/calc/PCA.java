@@ -38,6 +38,8 @@ public class PCA implements IPCA {
 			order.add(i);
 		}
 		order.sort((i, j) -> Double.compare(d[j], d[i]));
+		eigValues = new ArrayList<>();
+		components = new ArrayList<>();
 		for (int i : order) {
 			eigValues.add(d[i]);
 			components.add(ArrayConverter.arrayToList(eig.getEigenvector(i).toArray()));
