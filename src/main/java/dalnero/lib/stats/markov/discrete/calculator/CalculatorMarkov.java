@@ -152,12 +152,11 @@ public class CalculatorMarkov <X, N extends IStateMarkov<X>>
 
 	@Override
 	public void validateInputs() {
-		// A MarkovException is only printed. The method returns normally whether or not the inputs
-		// pass.
+		// A MarkovException is rethrown unchecked, so invalid inputs stop the caller.
 		try {
 			this.validatorMarkov.validateCalculatorInputs(discountFunction, objectiveFunction);
 		} catch (MarkovException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e.getMessage(), e);
 		}
 	}
 
