@@ -171,13 +171,13 @@ public class DiffusionMRL extends DiffusionModel{
 		double t = this.dt;
 		if(T < this.dt) {
 			
-			Theta = theta.value(x)*T;
+			Theta = (theta.value(x)-0.5*this.sigma*this.sigma)*T;
 			
 		} else { 
 			
 			// Only whole dt steps ending at or before T count. With dt=0.1 and T=0.35, the steps
 			// end at 0.1, 0.2 and 0.3, and the integrand is read at 0.05, 0.15 and 0.25.
-			while(t<=T) {
+			while(t<=T+this.dt*1E-9) {
 				double sMiddle = (t+tPrev)/2;
 				x.set(0, sMiddle);
 				Theta += Math.exp(-this.k*(T-t))*(theta.value(x)-0.5*this.sigma*this.sigma)*this.dt;
@@ -205,7 +205,7 @@ public class DiffusionMRL extends DiffusionModel{
 			
 		} else {
 			
-			while(t<=T) {
+			while(t<=T+this.dt*1E-9) {
 				// The weight uses the step's end time. With k=1, T=1 and dt=0.5, the terms are
 				// e^-1*σ²*0.5 and σ²*0.5.
 				Sigma2 += Math.exp(-2*this.k*(T-t))*s2*this.dt;
