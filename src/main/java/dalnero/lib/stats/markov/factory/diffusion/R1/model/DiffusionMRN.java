@@ -174,7 +174,7 @@ public class DiffusionMRN extends DiffusionModel{
 			
 			// Only whole dt steps up to T count. For example, dt=0.1 and T=0.25 read θ at 0.05 and
 			// 0.15, discounted by e^(-k*0.15) and e^(-k*0.05).
-			while(t<=T) {
+			while(t<=T+this.dt*1E-9) {
 				double sMiddle = (t+tPrev)/2;
 				x.set(0, sMiddle);
 				Theta += Math.exp(-this.k*(T-t))*this.ftheta.value(x)*this.dt;
@@ -202,7 +202,7 @@ public class DiffusionMRN extends DiffusionModel{
 			
 		} else {
 			
-			while(t<=T) {
+			while(t<=T+this.dt*1E-9) {
 				// With k=0 every term is σ²*dt, so the variance is σ² times the whole steps
 				// covered.
 				Sigma2 += Math.exp(-2*this.k*(T-t))*s2*this.dt;
