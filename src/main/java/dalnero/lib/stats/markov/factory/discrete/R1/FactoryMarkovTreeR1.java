@@ -49,6 +49,7 @@ public class FactoryMarkovTreeR1<N extends IStateMarkovR1> extends FactoryMarkov
 		if (!(states instanceof Map))
 			throw new MarkovException("States must be a list or a map of " + KEY_XMIN + ", " + KEY_XMAX + ", " + KEY_XN + ", " + KEY_XTYPE);
 		Map<String, Object> grid = (Map<String, Object>) states;
+		stateParams.clear();
 		for (String key : grid.keySet())
 			if (grid.get(key) instanceof Number)
 				stateParams.put(key, (Number) grid.get(key));
