@@ -461,6 +461,7 @@ public class ConverterMarkovCtrl<X,Y,N extends IStateMarkovCtrl<X,Y>> extends Co
 				b = this.compareTo(_y,yi) <= 0;
 				while ( ! b && aIter.hasNext()) {
 					_action = aIter.next();
+					_y = _action.getStateAction();
 					b = this.compareTo(_y,yi) <= 0;
 				}
 				if (b) 
@@ -471,7 +472,7 @@ public class ConverterMarkovCtrl<X,Y,N extends IStateMarkovCtrl<X,Y>> extends Co
 			_action = _actions.get(_actions.size()-1);
 			for (final Y yi : Q1.keySet()) 
 				if ( ! _y2a.containsKey(yi)) {
-					if (this.compareTo(_y,yi) > 0)
+					if (this.compareTo(_actions.get(0).getStateAction(),yi) > 0)
 						_y2a.put(yi, _action);
 					else
 						throw new MarkovException("Failed to match action y" + yi + " with mode a=" + a + 
