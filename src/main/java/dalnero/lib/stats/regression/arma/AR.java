@@ -42,7 +42,7 @@ public class AR extends OLS
 			int i = 0;
 			List<Double> Xkit = new ArrayList<>();
 			for (Double Xkij : Xki) {
-				if (i < n - p) // we drop the last values
+				if (i < n) // we drop the last values
 					Xkit.add(Xkij);
 				i++;
 			}
@@ -56,6 +56,8 @@ public class AR extends OLS
 		this.X = new ArrayList<>();
 		for (List<Double> Xki : this.Xk)
 			this.X.add(Xki);
+		if (this.Yk != null)
+			this.X.addAll(this.Yk);
 		setConstant();
 	}
 
@@ -77,6 +79,8 @@ public class AR extends OLS
 			}
 			this.Yk.add(Yki);
 		}
+		if (this.X != null)
+			this.X.addAll(this.Yk);
 	}
 	
 	// #################################
