@@ -443,18 +443,21 @@ public abstract class RegressionLinear
 	// #################################
 	
 	protected void setConstant() {
+		int c = -1; // index of the constant column in X, if any
 		// 1. constant column
 		if (addConstant) {
 			// if no X-matrix, then we should instantiate
 			if (X == null)
 				X = new ArrayList<>();
 			// check if constant term is already in X matrix
-			if (hasConstant() < 0) { 
+			c = hasConstant();
+			if (c < 0) { 
 				// we always add it to the start of the list
 				List<Double> ones = matrixStructureCalculator.ones(n);
 				// The constant always goes first. XIds gets "constant" at index 0 only if it is
 				// not already there, so repeated calls keep ids aligned with columns.
 				X.add(0, ones);
+				c = 0;
 			}
 		} else {
 			// we do not want a constant
@@ -462,6 +465,7 @@ public abstract class RegressionLinear
 				// hasConstant also matches an all-zero column, so such a column is removed as
 				// well. Only the first match is removed.
 				int i = hasConstant();
+				c = i;
 				if (i >= 0) // the constant exists
 					X.remove(i); // we remove the constant term	
 			}
@@ -469,9 +473,12 @@ public abstract class RegressionLinear
 		// 2. ID management
 		if (XIds != null) {
 			if (addConstant) {
-				if ((XIds.size() == 0) || // we always add the constant to start
-						(XIds.size() > 0 && !XIds.get(0).equals("constant")) )
+				if (c == 0 && (XIds.size() == 0) || // we always add the constant to start
+						(c == 0 && XIds.size() > 0 && !XIds.get(0).equals("constant")) )
 					XIds.add(0, "constant");
+			} else if (c > 0) {
+				if (XIds.size() > c)
+					XIds.remove(c);
 			} else if (XIds.size() > 0 && XIds.get(0).equals("constant"))
 				XIds.remove(0);
 		}

@@ -133,6 +133,11 @@ public class RegressionFunctionsTest {
 		// a 0 constant indicator leaves the constant out
 		var = call("AC.stats.var.build", "[[1,0], " + Y + ", " + AB + ", 0, {}]");
 		assertRow(get("var", var, "var-constant"), 1, 0);
+		// b stays 2, so b[-1] is a's constant column: a = 0.5 a[-1] + 0.5 b[-1] and b = 2
+		var = call("AC.stats.var.build", "[[1,1], [[1.984375,2],[1.96875,2],[1.9375,2],[1.875,2],[1.75,2],[1.5,2],[1,2],[0,2]], [\"a\",\"b\"], [[1,1],[1,0]], 0, {}]");
+		assertRow(get("var", var, "var-constant"), 0, 2);
+		assertRow(get("var", var, "var-By").get(1).getAsJsonArray(), 0.5, 0);
+		assertRow(get("var", var, "steady-state"), 2, 2);
 		// more names than series
 		assertTrue(call("AC.stats.var.build", "[[1,1,1], " + Y + ", [\"a\",\"b\",\"c\"], [[1,1,1],[1,1,1],[1,1,1]], 0, {}]").isJsonNull());
 	}
