@@ -178,9 +178,9 @@ public class ProjectionVAR implements IProjectionVAR {
 			
 			if (isErrCalc) {
 				
-				if (t>0) {
-					// S2_t = By S2_{t-1} By' + Sigma, starting from Sigma, so step 1 already holds
-					// By Sigma By' + Sigma.
+				if (t>1) {
+					// S2_t = By S2_{t-1} By' + Sigma, starting from Sigma, so step 1 holds Sigma and
+					// step 2 holds By Sigma By' + Sigma.
 					S2t = matrixCalculator.times_ABAT(By, S2t);
 					S2t = matrixCalculator.linsum_AB(1.0, S2t, 1.0, S2);
 				}
@@ -264,13 +264,13 @@ public class ProjectionVAR implements IProjectionVAR {
 	}	
 	
 	/**
-	 * Projects without variances and keeps index T-1, which is T-1 steps past the start, so T must
+	 * Projects without variances and keeps index T, which is T steps past the start, so T must
 	 * be at least 1. This overwrites projY and projCumY.
 	 */
 	protected void backtest(List<Double> Yt, int T) {
 
 		projectYt(Yt, T, 1, false);
-		backtestY.add(copy1(projY.get(T-1)));
+		backtestY.add(copy1(projY.get(T)));
 		backtestCumY.add(copy1(projCumY.get(T-1)));
 		
 	}
