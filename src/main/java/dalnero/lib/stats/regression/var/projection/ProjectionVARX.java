@@ -33,9 +33,9 @@ public class ProjectionVARX extends ProjectionVAR implements IProjectionVARX {
 		}
 		@Override
 		public List<Double> value(List<Double> x, Double t) {
-			// w is 1 at t=0 and tends to 0. For example, alpha=1 and t=1 give about 0.368·x +
+			// One step from x: w = exp(-alpha) whatever t, so alpha=1 gives about 0.368·x +
 			// 0.632·muX.
-			Double w = Math.exp(-alpha*t);
+			Double w = Math.exp(-alpha);
 			List<Double> x_ = matrixCalculator.linsum_xy(w, x, 1.0-w, muX);
 			return x_;
 		}
@@ -117,8 +117,9 @@ public class ProjectionVARX extends ProjectionVAR implements IProjectionVARX {
 			projYt = matrixCalculator.linsum_xy(1.0, xtBx, 1.0, ytBy);
 			projYt = matrixCalculator.linsum_xy(1.0, c, 1.0, projYt);
 			
-			// This runs after y, so step s uses x from step s-1. Because XT.get(0) is the previous
-			// projection, weights compound: after two steps the original x keeps exp(-3·alpha).
+			// This runs after y, so step s uses x from step s-1. XT.get(0) is the previous
+			// projection; the default function moves it one step, so after s steps the original x
+			// keeps exp(-s·alpha).
 			projXt = Fxy.value(XT.get(0),(double) s);
 
 			projX.add(projXt);

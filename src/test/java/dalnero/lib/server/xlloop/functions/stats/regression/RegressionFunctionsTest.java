@@ -153,6 +153,9 @@ public class RegressionFunctionsTest {
 		JsonArray y = get("varx", proj, "projected-Y");
 		assertEquals(5, y.size());
 		assertRow(y.get(2).getAsJsonArray(), 1 + 0.5 * 3.015766 + 0.1 * 3.34538, 2 + 0.2 * 3.015766 + 0.3 * 3.34538);
+		// x moves from x[0] = 0 to the steady state 1.5 as 1.5 (1 - e^-s)
+		JsonArray x = get("varx", proj, "projected-X");
+		for (int s = 1; s <= 3; s++) assertRow(x.get(1 + s).getAsJsonArray(), 1.5 * (1 - Math.exp(-s)));
 		// the steady state solves y* = c + x* Bx + y* By
 		JsonArray ss = get("varx", call("AC.stats.varx.validate", "[" + varx + ", {}]"), "validation-steady-state");
 		assertEquals(ss.get(1).getAsJsonArray().get(1).getAsDouble(), ss.get(5).getAsJsonArray().get(1).getAsDouble(), 1e-9);
