@@ -136,6 +136,7 @@ public class TransformSample implements ITransformSample {
 		vkeyIds.addAll(listKeyIds);
 
 		sample = transformView.permutate((ISample) sample, vkeyIds);
+		vsample.setKeyId(sample.getKeyId());
 		int n = vkeyIds.size() - listKeyIds.size() - 1;
 
 		listvalues(vsample, sample, 0, n);

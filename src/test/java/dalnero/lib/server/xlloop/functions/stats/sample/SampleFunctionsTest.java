@@ -74,6 +74,9 @@ public class SampleFunctionsTest {
 		// the list form on a sample of numbers
 		assertEquals("[[\"\",\"\",\"mean [0.0]\",\"percentile [0.25]\"],[\"x\",\"A\",2.0,1.5],[\"x\",\"B\",6.0,5.5],[\"y\",\"A\",3.0,2.5],[\"y\",\"B\",6.0,6.0]]",
 				table(handle("AC.stats.sample.moments", "[" + lists + ", [\"mean\",\"percentile\"], [0,0.25]]"), "{\"values-only\": 0, \"level\": 2}"));
+		// listing the top level (var) puts group on top: key-id group picks out B
+		String byGroup = handle("AC.stats.sample.moments", "[" + handle("AC.stats.sample.listvalues", "[" + s + ", [\"var\"]]") + ", \"mean\", 0]");
+		assertEquals("[[\"\",\"1\",\"2\"],[\"B\",5.5,7.0]]", table(byGroup, "{\"values-only\": 0, \"key-id\": \"group\", \"key-value\": \"B\"}"));
 		// a text tenor-id-mapping and a text key-ids-row are refused
 		assertTrue(call("AC.stats.sample.build", "[" + GRID + ", null, 1, {\"tenor-id-mapping\": \"x\"}]").isJsonNull());
 		assertTrue(call("AC.stats.sample.get", "[" + s + ", {\"key-ids-row\": \"var\"}]").isJsonNull());
