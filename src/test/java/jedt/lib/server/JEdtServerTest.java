@@ -133,6 +133,22 @@ public class JEdtServerTest {
 	}
 
 	/** Word's forms: custom properties of each kind (custom.xml), a simple and a complex DOCPROPERTY field */
+	/** a table of contents whose result holds a nested PAGEREF field */
+	@Test
+	public void nestedComplexFieldsAreBothListed() throws Exception {
+		WordprocessingMLPackage doc = WordprocessingMLPackage.createPackage();
+		doc.getMainDocumentPart().getContent().add(XmlUtils.unmarshalString("<w:p " + Namespaces.W_NAMESPACE_DECLARATION
+				+ "><w:r><w:fldChar w:fldCharType='begin'/></w:r><w:r><w:instrText xml:space='preserve'> TOC \\o </w:instrText></w:r>"
+				+ "<w:r><w:fldChar w:fldCharType='separate'/></w:r><w:r><w:t xml:space='preserve'>Intro </w:t></w:r>"
+				+ "<w:r><w:fldChar w:fldCharType='begin'/></w:r><w:r><w:instrText xml:space='preserve'> PAGEREF _Toc1 </w:instrText></w:r>"
+				+ "<w:r><w:fldChar w:fldCharType='separate'/></w:r><w:r><w:t>1</w:t></w:r><w:r><w:fldChar w:fldCharType='end'/></w:r>"
+				+ "<w:r><w:fldChar w:fldCharType='end'/></w:r></w:p>"));
+		doc.save(new File(tmp.getRoot(), "n.docx"));
+		String pkg = call("AC.edit.docx.pkg.load", "['" + tmp.getRoot() + "', 'n.docx']").getAsString();
+		String lines = call("AC.edit.docx.test", "['" + pkg + "', '']").getAsString();
+		assertEquals("[\"DOCPROPERTY test: test\",\"PAGEREF _Toc1: 1\",\"TOC \\\\o: Intro 1\"]", get(lines, "fields"));
+	}
+
 	@Test
 	public void fieldsOfWordsForms() throws Exception {
 		WordprocessingMLPackage doc = WordprocessingMLPackage.createPackage();

@@ -1,6 +1,7 @@
 package jedt.action.docx4j.msword.traverse;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,9 +40,19 @@ public class TraverseFields {
 		}
 		StringBuilder instr = null; // instruction of the complex field being read
 		List<Object> result = null; // its result runs, once its separate is read
+		List<Object[]> outer = new ArrayList<>(); // instruction and result of the enclosing complex fields
 		for(Object r : find(part.getContent(), R.class)) {
 			for(Object obj : ((R) r).getContent()) {
+				for(Iterator<Object[]> it = outer.iterator(); it.hasNext();) {
+					Object[] o = it.next();
+					if(o[1] != null && !((List<Object>) o[1]).contains(r)) {
+						((List<Object>) o[1]).add(r);
+					}
+				}
 				if(FieldsPreprocessor.isCharType(obj, STFldCharType.BEGIN)) {
+					if(instr != null) {
+						outer.add(new Object[] {instr, result});
+					}
 					instr = new StringBuilder();
 					result = null;
 				} else if(FieldsPreprocessor.isCharType(obj, STFldCharType.SEPARATE)) {
@@ -52,6 +63,11 @@ public class TraverseFields {
 					}
 					instr = null;
 					result = null;
+					if(!outer.isEmpty()) {
+						Object[] o = outer.remove(outer.size() - 1);
+						instr = (StringBuilder) o[0];
+						result = (List<Object>) o[1];
+					}
 				} else if(result != null) {
 					if(!result.contains(r)) {
 						result.add(r);
