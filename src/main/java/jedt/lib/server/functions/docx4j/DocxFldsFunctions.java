@@ -127,16 +127,16 @@ public class DocxFldsFunctions extends DocxFunctions{
 			catch(Exception e) {
 
 				e.printStackTrace();
+				return "Fields could not be updated: " + e.toString();
 			}
 			
 		}
 		catch(Exception e) {
 			
 			e.printStackTrace();
+			return "Field values could not be parsed: " + e.toString();
 			
 		}
-		
-		return null;
 	}
 	
 	
@@ -158,6 +158,8 @@ public class DocxFldsFunctions extends DocxFunctions{
 					"saveControl - if 1, then the method is executed."	})
 	public static String save(String folderPath, Object[][] flds, Number saveControl) throws ServerException {
 		
+		String fileName = null;
+		
 		try {
 			
 			if(saveControl.intValue() > 0) {
@@ -166,7 +168,7 @@ public class DocxFldsFunctions extends DocxFunctions{
 
 				for(int j = 1; j < flds[0].length; j ++) {
 					
-					String fileName = ((String) flds[0][j]).trim();
+					fileName = ((String) flds[0][j]).trim();
 							
 					Map<Object, Object> _flds = new LinkedHashMap<>();
 					
@@ -187,10 +189,9 @@ public class DocxFldsFunctions extends DocxFunctions{
 		catch(Exception e) {
 			
 			e.printStackTrace();
+			return "Fields could not be saved (last file processed: '" + fileName + "'): " + e.toString();
 			
 		}
-		
-		return null;
 	}
 	
 
@@ -371,7 +372,7 @@ public class DocxFldsFunctions extends DocxFunctions{
 		catch(Exception e) {
 			
 			e.printStackTrace();
-			return null;
+			return "Fields could not be sorted: " + e.toString();
 			
 		}
 			
