@@ -177,8 +177,10 @@ public abstract class SqlAction implements ISqlAction {
 			// statement.
 			this.closeConnection();
 		}
-		catch( SQLException e ) {
-			e.printStackTrace();
+		catch( Exception e ) {
+			// A failed statement also closes the connection, and its reason reaches the caller.
+			this.closeConnection();
+			throw new IllegalStateException( e.getMessage(), e );
 		}
 	};
 	
@@ -189,8 +191,9 @@ public abstract class SqlAction implements ISqlAction {
 			statement.executeUpdate( adjustQuery( query ) );
 			this.closeConnection();
 		}
-		catch( SQLException e ) {
-			e.printStackTrace();
+		catch( Exception e ) {
+			this.closeConnection();
+			throw new IllegalStateException( e.getMessage(), e );
 		}
 	};
 
