@@ -44,8 +44,8 @@ public class FunctionIterate <X,V> extends FunctionLocalCode {
 			_xargValues.put(codeBlock, values);
 		}
 		
-		// Parameters are read from the fourth argument, and the third argument is not read here.
-		Map<String, Object> params = args.size() >= 4 ? (Map<String, Object>)args.get(3) : new LinkedHashMap<String, Object>();
+		// Parameters are read from the third argument.
+		Map<String, Object> params = args.size() >= 3 ? (Map<String, Object>)args.get(2) : new LinkedHashMap<String, Object>();
 		
 		ICodeIterationX iteration = new CodeIterationX();
 		iteration.setCalculator(calculator);
