@@ -241,9 +241,9 @@ public abstract class ServerFunctions extends jbridge.excel.org.boris.xlloop.Ser
     			}
     		}
     		// Example: a longest string of 600 gives n = 3, with chunks [0,255), [255,510) and
-    		// [510,600). A longest string of exactly 255 gives n = 2, and the second row is all
-    		// "". Non-strings appear only in the first row.
-    		int n = (length / 255) + 1;
+    		// [510,600). A longest string of exactly 255 gives n = 1, and the row is kept as is.
+    		// Non-strings appear only in the first row.
+    		int n = (length + 254) / 255;
     		if (n > 1) {
     			for (int i = 0; i < n; i++) {
     				List<Object> _row = new ArrayList<>();
@@ -301,7 +301,7 @@ public abstract class ServerFunctions extends jbridge.excel.org.boris.xlloop.Ser
 		for(Object iarg: params.args.values()) {
 			Object _arg = _args.next();
 			if (! Comparator.compareObjects(iarg, _arg)) {
-				log(id, "Argument of the object has been modified: " + _arg.toString());
+				log(id, "Argument of the object has been modified: " + _arg);
 				return false;
 			}
 		}

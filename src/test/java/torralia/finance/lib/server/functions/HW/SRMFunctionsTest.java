@@ -95,6 +95,11 @@ public class SRMFunctionsTest {
 		assertEquals("[\"value-bullet-function\",\"value-function\"]", prices.get(0).toString());
 		assertEquals(100.0, num(prices, 1, 1), 1e-9);	// below par the holder puts at once
 		assertTrue(num(prices, 1, 0) < 100 && num(prices, 2, 0) > 100 && num(prices, 2, 1) > num(prices, 2, 0));
+		// the same tree id with its params now null is built again
+		JsonElement tree = treeAndBond("Vasicek", "call", "null")[0];
+		JsonElement again = call("AC.finance.srm.tree", "[\"Vasicek\", " + STATES + ", {\"srm-name\": \"Vasicek\", \"volatility\": 0.01, \"mean-reversion\": 0.1, \"drift-function\": "
+				+ call("AC.data.map", "[[0], [0.005], 0]") + "}, null]");
+		assertTrue(again.toString(), !again.getAsString().startsWith("#") && !again.equals(tree));
 		// a tree-states handle that did not resolve
 		assertTrue(call("AC.finance.srm.tree", "[\"Vasicek\", {\"maturity\": 2, \"tree-states\": \"HashMap@0\"}, {}, {}]").isJsonNull());
 	}
