@@ -206,6 +206,9 @@ public class FnFunctions extends ServerFunctions {
             return eval(F, _args, m);
 
         }
+        catch (ServerException e){
+            throw e;
+        }
         catch (Exception e){
             e.printStackTrace();
             return null;

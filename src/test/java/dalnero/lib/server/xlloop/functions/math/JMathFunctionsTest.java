@@ -58,7 +58,7 @@ public class JMathFunctionsTest {
 		assertEquals("[1.0,4.0,2.0]", eval(q, "[[0, 0], [1, 1], [1, 2]]"));
 		String l = handle("AC.math.Fn.linear_n", "[[[1, 2], [3, 4], [0, 1]], [1, 0, -1]]");
 		assertEquals("[[4.0,7.0,0.0],[5.0,8.0,1.0]]", eval(l, "[[1, 1], [0, 2]]"));
-		assertEquals("null", eval(l, "[[1, 1, 1]]"));
+		assertTrue(call("AC.math.Fn.eval", "[" + l + ", [[1, 1, 1]], null]").getAsString().startsWith("#The number of arguments"));
 	}
 
 	@Test

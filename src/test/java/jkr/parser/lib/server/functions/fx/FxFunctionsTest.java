@@ -66,7 +66,7 @@ public class FxFunctionsTest {
 		assertEquals("[6.0,8.0]", eval("Fn", handle("AC.math.Fn.sqrt", "[\"" + sum + "\", [1, 0], 2, null]"), "[[3, 6], [8, 8]]"));
 		String pow = handle("AC.math.Fn.powabs", "[[\"" + sin + "\", \"" + sum + "\"], [1, 1], [2, 2], 1, null]");
 		assertEquals("[" + (Math.pow(Math.sin(1), 2) + 9) + "]", eval("Fn", pow, "[[1, 2]]"));
-		assertEquals("null", eval("Fn", pow, "[[1, 2, 3]]"));
+		assertTrue(call("AC.math.Fn.eval", "[\"" + pow + "\", [[1, 2, 3]], null]").getAsString().startsWith("#The number of arguments"));
 		assertEquals("null", eval("Fn", pow, "\"x\""));
 	}
 
@@ -94,6 +94,6 @@ public class FxFunctionsTest {
 		assertEquals("[7.0,3.0]", call("AC.data._get", "[\"" + handle("AC.data.element", "[\"" + list + "\", 1]") + "\", \"\", 0]").toString());
 		String fn = handle("AC.math.Fx.fn", "[\"" + square + "\", 1, 3]");
 		assertEquals("[4.0,25.0]", eval("Fn", fn, "[[1, 2, 3], [4, 5, 6]]"));
-		assertEquals("null", eval("Fn", fn, xy));
+		assertTrue(call("AC.math.Fn.eval", "[\"" + fn + "\", " + xy + ", null]").getAsString().startsWith("#The number of arguments"));
 	}
 }
