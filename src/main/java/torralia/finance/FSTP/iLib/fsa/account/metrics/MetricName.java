@@ -65,7 +65,7 @@ public enum MetricName {
 	RCF ("retained cash flows", "RCF"), //after common dividends
 	FCF ("free cash flows", "FCF"), // CFO - capex 
 	WC ("working capital", "WC"), 
-	D_WC ("working capital", "D_WC"), 
+	D_WC ("change in working capital", "D_WC"), 
 	TOTAL_DIV ("total dividends", "TOT_DIV"), 
 	TOTAL_CAPEX ("capital expenditures", "TOT_CAPEX"), 
 
@@ -157,8 +157,8 @@ public enum MetricName {
 
 	static {
 		// Keys are lower-cased here and the query is lower-cased in getMetricName, which makes
-		// matching case-insensitive. A later entry overwrites an earlier one with the same key: WC
-		// and D_WC share the name "working capital", so that name maps to D_WC.
+		// matching case-insensitive. A later entry overwrites an earlier one with the same key, so
+		// names and ids must stay distinct across the indexed constants.
 		for (MetricName metric : MetricName.getMetricNames()) {
 			metricsById.put(metric.getId().toLowerCase(), metric);
 			metricsByName.put(metric.getName().toLowerCase(), metric);
