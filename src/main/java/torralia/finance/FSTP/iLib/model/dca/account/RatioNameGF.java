@@ -18,7 +18,7 @@ public enum RatioNameGF {
 	EBITDA_DEBT("EBITDA / Debt", MetricNameGF.EBITDA, MetricNameGF.TOTDEBT),
 	EQTY_DEBT("Equity / Debt", MetricNameGF.EQTY, MetricNameGF.TOTDEBT),
 	NI_EQTY("Net Income / Equity", MetricNameGF.NI, MetricNameGF.EQTY),
-	NI_OPREV("EBIT / Revenue", MetricNameGF.NI, MetricNameGF.OPREV),
+	NI_OPREV("EBIT / Revenue", MetricNameGF.EBIT, MetricNameGF.OPREV),
 	GP_OPREV("Gross Profit / Revenue", MetricNameGF.GP, MetricNameGF.OPREV),
 	DEBT_TOTAST("Debt / Assets", MetricNameGF.TOTDEBT, MetricNameGF.TOTAST),
 	DEBT_CAPITAL("Debt / Capital", MetricNameGF.TOTDEBT, MetricNameGF.CAPITAL),

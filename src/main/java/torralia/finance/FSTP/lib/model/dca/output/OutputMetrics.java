@@ -289,7 +289,7 @@ public class OutputMetrics implements IOutputMetrics{
         //  map profitability and leverage ratios
 
         this.setMapping(new RatioNameGF[]{RatioNameGF.NI_EQTY,RatioNameGF.NI_OPREV,RatioNameGF.GP_OPREV,RatioNameGF.DEBT_TOTAST, RatioNameGF.DEBT_CAPITAL, RatioNameGF.INTX_DEBT},
-                new RatioName[]{RatioName.ROE,RatioName.NI_REV,RatioName.GM, RatioName.DEBT_ASSETS, RatioName.DEBT_TOT_CAPITAL,RatioName.INTX_DEBT},
+                new RatioName[]{RatioName.ROE,RatioName.OM,RatioName.GM, RatioName.DEBT_ASSETS, RatioName.DEBT_TOT_CAPITAL,RatioName.INTX_DEBT},
                 this.ratiosMap);
 
         // reverse map

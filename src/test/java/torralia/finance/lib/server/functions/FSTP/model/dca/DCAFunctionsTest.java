@@ -81,6 +81,16 @@ public class DCAFunctionsTest {
 	}
 
 	@Test
+	public void ebitToRevenueDividesEbit() {
+		// AAA's EBIT 100 and 150 on revenue 1000: 0.1 and 0.15, mean 0.125 (net income 50 would give 0.05)
+		JsonElement sample = call("AC.finance.dca.sample", "[[\"AAA\"], [\"A\"], [\"OPI\", \"OPI\", \"OPREV\", \"OPREV\", \"NI\", \"NI\", \"DPAM\", \"DPAM\", \"CURIBLIA\", \"CURIBLIA\", "
+				+ "\"TOTLTDEBT\", \"TOTLTDEBT\", \"EQTY\", \"EQTY\"], [[100, 150, 1000, 1000, 50, 50, 30, 30, 50, 50, 150, 150, 400, 400]], [2020, 2021, 2020, 2021, 2020, 2021, 2020, 2021, "
+				+ "2020, 2021, 2020, 2021, 2020, 2021], {\"accounts-na-to-zero\": [], \"periods-included\": [2020, 2021]}]");
+		JsonElement calc = call("AC.finance.dca.calculator", "[" + sample + ", null, [\"EBIT / Revenue\"], [\"avg-simple\"], [\"Maximum\"], {\"EBIT / Revenue\": 0}, {\"align-type\": \"no-alignment\"}]");
+		assertEquals("[[\"EBIT / Revenue\",\"avg-simple\",\"2020\",\"2021\"],[\"   Maximum\",0.125,0.1,0.15]]", read(call("AC.finance.dca.get", "[" + calc + ", \"rng-summary\", [\"EBIT / Revenue\"], {}]")));
+	}
+
+	@Test
 	public void nonPositiveRatioMakesItsAverageInfinite() {
 		// EEE's 2020 EBIT / Interest -10 / 20 turns to +infinity, so its average is +infinity; AAA's is (5 + 6) / 2
 		JsonElement sample = call("AC.finance.dca.sample", "[[\"AAA\", \"EEE\"], [\"A\", \"E\"], [\"OPI\", \"OPI\", \"PI\", \"PI\", \"INTX\", \"INTX\", \"INTI\", \"INTI\", "
