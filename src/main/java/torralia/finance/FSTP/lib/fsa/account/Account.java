@@ -120,11 +120,13 @@ public class Account
 	
 	@Override
 	public void appendValues(List<Double> values, boolean toEnd) {
+		int i = 0;
+		
 		for (Double vi : values) {
 			if (toEnd) {
 				this.values.add(vi);
 			} else {
-				this.values.add(0, vi);
+				this.values.add(i++, vi);
 			}
 		}
 	}
