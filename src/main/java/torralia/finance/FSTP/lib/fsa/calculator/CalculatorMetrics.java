@@ -323,10 +323,10 @@ public class CalculatorMetrics implements ICalculatorMetrics {
 				new Double[] {1.0},
 				new AccountName[] {AccountName.LIAB_OTHER_OCI_LT}, false);
 		calculateMetric(true, MetricName.D_INVEST,
-				new Double[] {1.0},
+				new Double[] {-1.0},
 				new AccountName[] {AccountName.INVESTMENTS}, false);
 		calculateMetric(true, MetricName.D_INVEST_IC,
-				new Double[] {1.0},
+				new Double[] {-1.0},
 				new AccountName[] {AccountName.INVESTMENTS_IC}, false);	
 		calculateMetric(true, MetricName.D_DEBT_ST,
 				new Double[] {1.0},
@@ -346,7 +346,7 @@ public class CalculatorMetrics implements ICalculatorMetrics {
 		calculateMetric(true, MetricName.D_ASSETS_FIXED,
 				new Double[] {-1.0},
 				new AccountName[] {AccountName.ASSETS_FIXED}, false);
-		calculateMetric(false, MetricName.D_OCI,
+		calculateMetric(true, MetricName.D_OCI,
 				new Double[] {1.0},
 				new AccountName[] {AccountName.OCI}, false);
 		calculateMetric(true, MetricName.D_WC,
@@ -401,7 +401,7 @@ public class CalculatorMetrics implements ICalculatorMetrics {
 				new Double[] {1.0, 1.0},
 				new AccountName[] {AccountName.DEPRECIATION, AccountName.CAPEX}, false);
 		calculateMetric(false, MetricName.TEST_OCI,
-				new Double[] {-1.0, 1.0, 1.0, 1.0, 1.0},
+				new Double[] {1.0, 1.0, 1.0, 1.0, 1.0},
 				new MetricName[] {MetricName.D_OCI, MetricName.D_ASSETS_OTHER_OCI_ST,
 						MetricName.D_LIAB_OTHER_OCI_ST, MetricName.D_ASSETS_OTHER_OCI_LT,
 						MetricName.D_LIAB_OTHER_OCI_LT}, false);

@@ -98,6 +98,21 @@ public class FSFunctionsTest {
 	}
 
 	@Test
+	public void investingAndOciReconcile() {
+		String keys = "{\"Total Current Assets\": {\"cash\": \"CASH\"}, \"Total Non-Current Assets\": {\"investment\": \"INVESTMENTS\", \"revalued\": \"ASSETS_OTHER_OCI_LT\"}, \"Total Assets\": {}, "
+				+ "\"Total Current Liabilities\": {\"payable\": \"PAYABLES\"}, \"Total Non-Current Liabilities\": {}, \"Total Liabilities\": {}, \"Total Equity\": {\"capital\": \"EQTY_CONTRIB\", \"comprehensive\": \"OCI\"}}";
+		String rows = "[\"Cash\", \"Total Current Assets\", \"Investments\", \"Revalued assets\", \"Total Non-Current Assets\", \"Total Assets\", \"Accounts payable\", \"Total Current Liabilities\", "
+				+ "\"Total Non-Current Liabilities\", \"Total Liabilities\", \"Share capital\", \"Other comprehensive income\", \"Total Equity\"], "
+				+ "[[100, 80], [100, 80], [50, 70], [30, 40], [80, 110], [180, 190], [20, 20], [20, 20], [0, 0], [20, 20], [150, 150], [10, 20], [160, 170]]";
+		JsonElement matches = call("AC.finance.fs.match", "[" + keys + ", " + rows + "]");
+		JsonElement bs = call("AC.finance.fs.statement", "[\"X\", \"BS\", \"USD\", 1000000, [\"2019-12-31\", \"2020-12-31\"], " + rows + ", " + matches + "]");
+		// 20 of cash goes into investments: CFI -20 and the cash flow test 0; OCI rises 10 with the revalued assets
+		String m = get(call("AC.finance.fs.metrics", "[" + bs + ", null, 0.25]"), "metrics", null);
+		assertTrue(m, m.contains("[\"cash flows from investing activities\",0,1,\"\",-20.0]") && m.contains("[\"cash flow statement balancing test\",0,1,\"\",0.0]"));
+		assertTrue(m, m.contains("[\"Increase (decrease) in other comprehensive income\",0,1,\"\",10.0]") && m.contains("[\"other comprehensive income test\",0,1,\"\",0.0]"));
+	}
+
+	@Test
 	public void adjustmentsEditTheirPeriodsOnly() {
 		JsonElement bs = statement("A", "BS", KEYS_BS, BS_A), pl = statement("A", "PL", KEYS_PL, PL_A);
 		JsonElement model = call("AC.finance.fs.model", "[" + bs + ", " + pl + ", 0.25]");
