@@ -36,8 +36,8 @@ public class CalculatorAccountingModel implements ICalculatorAccountingModel {
 	private IFinancialStatement PL;
 	private Map<String, IAccount> accounts;
 	/**
-	 * Stays -1 until set() sees a statement; afterwards it holds the smaller date count of the two
-	 * statements, e.g. BS with 5 dates and PL with 4 gives 4.
+	 * Reset to -1 by each set(); then it holds the smaller date count of the statements passed to
+	 * it, e.g. BS with 5 dates and PL with 4 gives 4.
 	 */
 	private int firstPeriod = -1;
 	private ICalculatorMetrics calculatorMetrics = new CalculatorMetrics();
@@ -59,6 +59,7 @@ public class CalculatorAccountingModel implements ICalculatorAccountingModel {
 		// statement field in place.
 		accounts.clear();
 		calculatorMetrics.clear();
+		firstPeriod = -1;
 		if (BS!=null) {
 			this.BS = BS;
 			firstPeriod = BS.getDates().size();
