@@ -118,6 +118,7 @@ public class CalculatorSampleData implements ICalculatorSampleData {
 						for (Set<String> __metricIds : metricIds) {
 							if ((i != index) && (__metricIds.contains(num) || __metricIds.contains(den))) {
 								metricIdsDel.add(__metricIds);
+								_metricIds.addAll(__metricIds);
 							}
 							i++;
 						}
