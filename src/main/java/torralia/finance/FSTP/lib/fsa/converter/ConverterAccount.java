@@ -284,22 +284,22 @@ public class ConverterAccount implements IConverterAccount{
 			List<IAccount> childAccounts = account.getChildList();		
 			for (IAccount child: childAccounts ){
 				int _accountLevel = 0;
+				int _accountLevelMax = accountLevelMax;
 				// Metric and standard children restart their depth at 0, using their own
 				// configured level capped at parentLevelMax-1. With parentLevelMax 2 and a
 				// configured 5, the child may expand one level. Other children continue the
 				// parent's depth count plus 1.
 				if (child instanceof IMetric){
-					// accountLevelMax is reassigned inside the loop, so a later sibling that is
-					// neither metric nor standard inherits the limit set by the last metric or
-					// standard sibling before it.
-					accountLevelMax = levelsMetric.containsKey(child.getId()) ? 
+					// The limit is held per child, so a sibling that is neither metric nor
+					// standard keeps the parent's limit.
+					_accountLevelMax = levelsMetric.containsKey(child.getId()) ? 
 							levelsMetric.get(child.getId()) : 0;
-					accountLevelMax = Math.min(parentLevelMax-1, accountLevelMax);
+					_accountLevelMax = Math.min(parentLevelMax-1, _accountLevelMax);
 				}
 				else if (child.isStandard()){
-					accountLevelMax = levelsAccount.containsKey(child.getId()) ? 
+					_accountLevelMax = levelsAccount.containsKey(child.getId()) ? 
 							levelsAccount.get(child.getId()) : 0;
-					accountLevelMax = Math.min(parentLevelMax-1, accountLevelMax);
+					_accountLevelMax = Math.min(parentLevelMax-1, _accountLevelMax);
 				}
 				else{
 					_accountLevel = accountLevel+1;
@@ -310,7 +310,7 @@ public class ConverterAccount implements IConverterAccount{
 						rowLevel+1, 
 						_accountLevel, 
 						parentLevelMax-1, 
-						accountLevelMax, 
+						_accountLevelMax, 
 						levelsMetric,
 						levelsAccount,
 						periods,
