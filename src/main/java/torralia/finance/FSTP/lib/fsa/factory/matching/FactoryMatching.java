@@ -61,12 +61,12 @@ public class FactoryMatching
 	
 		// The split is case-sensitive, so only upper-case OR and AND separate terms; terms are
 		// lower-cased afterwards.
-		String[] orMatches = key.split("OR");
+		String[] orMatches = key.split("\\bOR\\b");
 		
 		for (String orMatch : orMatches) {
 			
 			List<String> _andMatches = new ArrayList<String>();
-			String[] andMatches = orMatch.trim().split("AND");
+			String[] andMatches = orMatch.trim().split("\\bAND\\b");
 			
 			for (String andMatch : andMatches)
 				_andMatches.add(andMatch.trim().toLowerCase());

@@ -95,6 +95,8 @@ public class FSFunctionsTest {
 		// the upper of two equal rows is a duplicate; expenses, and rows no key matches, take the sign -1
 		String rows = "[\"Sales\", \"Revenues\", \"Cost of goods sold\", \"Other\"], [[100, 110], [100, 110], [60, 70], [5, 5]]";
 		assertEquals("[[\"d\",\"\",\"\"],[0,1,\"REVENUES\"],[0,-1,\"COGS\"],[0,-1,\"UNDEF\"]]", call("AC.finance.fs.match", "[" + KEYS_PL + ", " + rows + "]").toString());
+		// OR and AND split a key as words only: STORE and COST stay whole
+		assertEquals("[[0,1,\"REVENUES\"],[0,-1,\"COGS\"]]", call("AC.finance.fs.match", "[{\"P&L\": {\"STORE\": \"REVENUES\", \"COST\": \"COGS\"}}, [\"Store sales\", \"Cost of sales\"], [[100, 110], [60, 70]]]").toString());
 	}
 
 	@Test
