@@ -152,7 +152,7 @@ public class CalculatorDCA implements ICalculatorDCA {
 		// Must come before setMaxChangePeriods, which looks up the reference metric in this map.
 		this.calculatorSampleMetrics.setMetricsAll(this.metricsFinal);
 
-		if (this.transactionType.equalsIgnoreCase("transaction-acquisition")) { 
+		if (this.transactionType.equals("transaction-acquisition")) { 
 			this.calculatorSampleMetrics.setParameter("max-change-metric", params.get("max-change-metric"));
 			((ICalculatorSampleMetricsDCA)this.calculatorSampleMetrics).setMaxChangePeriods();
 		}
