@@ -24,6 +24,7 @@ public class CalculatorSampleMetricsDCA extends CalculatorSampleMetrics implemen
 	public void setMaxChangePeriods() {
 		
 		this.maxChangePeriods.clear();
+		this.maxChangePct.clear();
 		// With no reference metric, or one absent from metricsAll, periods stay empty.
 		String maxChngRefId = (String)this.parameters.get("max-change-metric");
 		if (maxChngRefId != null) {
@@ -80,8 +81,11 @@ public class CalculatorSampleMetricsDCA extends CalculatorSampleMetrics implemen
 	@Override
 	protected Double avg( IAccount account, String statsKey, boolean isRatio, String entity ) {
 		
-		// Averages cover only values from index 0 up to the entity's maximum-change period.
+		// Averages cover only values from index 0 up to the entity's maximum-change period,
+		// when the entity has one; otherwise the base statistics apply.
 		Integer period = this.maxChangePeriods.get(entity);
+		if (period == null)
+			return super.avg(account, statsKey, isRatio, entity);
 		
 		if (statsKey.equals("max-change-period")) {
 			return period.doubleValue();

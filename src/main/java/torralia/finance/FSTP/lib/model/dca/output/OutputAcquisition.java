@@ -87,7 +87,8 @@ public class OutputAcquisition extends OutputDCA implements IOutputAcquisition{
 		Map<String, Double> valuesAvg = account.getValuesAvg();
 		for (Double vi:valuesAvg.values()) {row.add(fmtValue(vi));}
 		int periodmax = this.getPeriodMax();
-		int period = this.maxChangePeriods.get(entityId);
+		Integer period = this.maxChangePeriods.get(entityId);
+		if (period == null) return;
 		// Pads so that value i lands in column periodmax - period + i, the same slot setSamples
 		// uses. E.g. periodmax 3 and period 1 give two blanks and then two values.
 		for (int j=0;j<periodmax-period;j++) {row.add("");}
@@ -117,8 +118,9 @@ public class OutputAcquisition extends OutputDCA implements IOutputAcquisition{
 		// uses.
 		for (int i=1;i<=periodmax+this.histPeriodCount;i++) {samples.put(i,new ArrayList<>());}
 		for (String entityId:sample.keySet()) {
-			// Every entity in the sample needs an entry here; unboxing a missing one throws.
-			int period = this.maxChangePeriods.get(entityId);
+			// An entity without a maximum-change period has no place in the year columns.
+			Integer period = this.maxChangePeriods.get(entityId);
+			if (period == null) continue;
 			IAccount account = sample.get(entityId);
 			List<Double> values = account.getValues();
 			int i = 1;

@@ -61,6 +61,16 @@ public class DCAFunctionsTest {
 	}
 
 	@Test
+	public void acquisitionWithoutAReferenceMetricAveragesEveryPeriod() {
+		// no max-change-metric: EBIT/INTX averages AAA 5.5, BBB 2.5, CCC 10.5, DDD (4.5 + 5) / 2, and no year columns
+		JsonElement sample = call("AC.finance.dca.sample", "[" + ACCOUNTS + ", {\"accounts-na-to-zero\": [], \"periods-included\": [2019, 2020, 2021]}]");
+		JsonElement calc = call("AC.finance.dca.calculator", "[" + sample + ", null, " + RATIOS + ", [\"avg-simple\"], [\"Minimum\", \"Median\", \"Maximum\"], "
+				+ "{\"EBIT / Interest\": 0, \"Debt / EBITDA\": 0}, {\"align-type\": \"no-alignment\", \"transaction-type\": \"transaction-acquisition\"}]");
+		String summary = read(call("AC.finance.dca.get", "[" + calc + ", \"rng-summary\", " + RATIOS + ", {}]"));
+		assertTrue(summary, summary.startsWith("[[\"EBIT / Interest\",\"avg-simple\"],[\"   Minimum\",2.5],[\"   Median\",5.125],[\"   Maximum\",10.5]"));
+	}
+
+	@Test
 	public void missingAccountEliminatesItsCompany() {
 		JsonElement calc = calculator("[[2, null], [null, 5], [null, 1], [null, 1]]");
 		// columns TOTAL, MANUAL, the two ratios, NAN, MISSING: DDD out for one missing value
