@@ -255,9 +255,9 @@ public class ScreeningDCA implements IScreeningDCA {
 					if (i >= data.size()) {
 						// Decimal places follow magnitude: 1234.5 gets 0, 3.14 gets 1 and 0.0456
 						// gets 2.
-						data.add(vScrn.equals(VALUE_ACCEPT) ? "" : _metricId + ": " + (vAcnt.equals(Double.NaN) ? "NaN" : FormatUtils.format(vAcnt, Math.abs(vAcnt) >= 10 ? 0 : (Math.abs(vAcnt) >= 1 ? 1 : 2))));
+						data.add(vScrn.equals(VALUE_ACCEPT) ? "" : _metricId + ": " + (vAcnt == null || vAcnt.equals(Double.NaN) ? "NaN" : FormatUtils.format(vAcnt, Math.abs(vAcnt) >= 10 ? 0 : (Math.abs(vAcnt) >= 1 ? 1 : 2))));
 					} else if (data.get(i).equals("") && !vScrn.equals(VALUE_ACCEPT)) {
-						data.set(i, _metricId + ": " + (vAcnt.equals(Double.NaN) ? "NaN" : FormatUtils.format(vAcnt, Math.abs(vAcnt) >= 10 ? 0 : (Math.abs(vAcnt) >= 1 ? 1 : 2))));
+						data.set(i, _metricId + ": " + (vAcnt == null || vAcnt.equals(Double.NaN) ? "NaN" : FormatUtils.format(vAcnt, Math.abs(vAcnt) >= 10 ? 0 : (Math.abs(vAcnt) >= 1 ? 1 : 2))));
 					}
 					i++;
 				}
@@ -378,7 +378,7 @@ public class ScreeningDCA implements IScreeningDCA {
 							_value = VALUE_REJECT;
 						}
 						_values.add(_value);	// save screening value
-						valuesAdj.add(_value.equals(VALUE_ACCEPT) ? value : Double.NaN); // save origin value if screening-value = ACCEPT
+						valuesAdj.add(_value.equals(VALUE_ACCEPT) ? value : Double.valueOf(Double.NaN)); // save origin value if screening-value = ACCEPT
 					}
 					// Writes NaN into metricsAdjusted for every MISSING or REJECT period. The
 					// average screen, the NAN and NEG_OPI screens and the final metrics all read
@@ -416,9 +416,9 @@ public class ScreeningDCA implements IScreeningDCA {
 									(!(vmaxAvg.equals(Double.NaN)) && valueAvg >= vmaxAvg)		// check on defined threshold & screening
 								)
 						) { 
-							// An empty string marks a NaN average. setSamples still treats it as a
+							// An empty string marks a missing or NaN average. setSamples still treats it as a
 							// rejection, while getEliminationCount does not count it.
-							screen.put(metricId, valueAvg.equals(Double.NaN) ? "" : valueAvg);	// save rejected average (empty if NaN)
+							screen.put(metricId, valueAvg == null || valueAvg.equals(Double.NaN) ? "" : valueAvg);	// save rejected average (empty if null or NaN)
 						}
 					}
 			}
