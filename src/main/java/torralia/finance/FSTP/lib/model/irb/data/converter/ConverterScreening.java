@@ -30,6 +30,8 @@ public class ConverterScreening {
 		Map<String, String> eliminations = screening.getEliminations(isRefinement);
 		List<List<Object>> data = new ArrayList<>();
 		data.add(Arrays.asList("screen", "eliminated", "remaining"));
+		if (eliminations == null)
+			return data;
 		int n = eliminations.size();
 		data.add(Arrays.asList("sample", 0, n));
 		for (Map.Entry<String, Boolean> screen: screening.getScreens(isRefinement).entrySet()) {

@@ -60,6 +60,8 @@ public class CNSFunctionsTest {
 	@Test
 	public void screeningThenRefinementEliminateNotes() {
 		JsonElement screening = call("AC.finance.irb.cns.screening", "[" + sample + ", [\"CRNCY\", \"RTG\", \"TENOR\"], [1, 0, 1], [0, 1, 0]]");
+		// no refinement has run yet: the header alone
+		assertEquals("[[\"screen\",\"eliminated\",\"remaining\"]]", get("cns", screening, "screening-output", "{\"is-refinement\": 1}"));
 		JsonElement screened = call("AC.finance.irb.cns.screen", "[" + screening + ", " + sample + ", [\"TENOR\", \"EUR\"], [[2, 8], [0]], 0]");
 		assertEquals("[[\"Ticker\",\"Rating\",\"Tenor\"],[\"U1\",\"A\",5.0],[\"CT\",\"A\",5.0]]", get("cns", screened, "sample-fields", "{}"));
 		assertEquals("[[\"screen\",\"eliminated\",\"remaining\"],[\"sample\",0,3],[\"Currency\",1,2],[\"Tenor\",0,2]]", get("cns", screening, "screening-output", "{}"));
