@@ -27,6 +27,7 @@ public class CalculatorNelsonSiegelS extends CalculatorNelsonSiegel {
 	public void run(List<Double> tenors, List<Double> yields, String method, int count) {
 		List<Double> _tenors = new ArrayList<>(tenors);
 		List<Double> _yields = new ArrayList<>(yields);
+		indexMapping.clear();
 		for (int i = 0; i < tenors.size(); i++)
 			indexMapping.add(i);
 		fit(_tenors, _yields, method);
