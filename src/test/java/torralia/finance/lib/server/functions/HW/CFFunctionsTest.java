@@ -45,6 +45,9 @@ public class CFFunctionsTest {
 		assertEquals("[[100.0,0.0,0.0,0.0,0.0,100.0,0.0,0.0],[100.0,0.0,2.0,0.0,0.0,102.0,0.0,0.0],"
 				+ "[104.0,0.0,0.0,0.0,0.0,104.0,0.0,0.0],[104.0,0.0,2.08,0.0,0.0,106.08,0.0,0.0],"	// 4 accrued is compounded in period 2
 				+ "[100.0,100.0,4.16,8.16,108.16,108.16,102.0,100.0]]", rows(cf));	// the 4 compounded is paid out with the coupon
+		// a zero coupon: the base coupon is what a unit rate would pay, 100 x 1 a period
+		assertEquals("[[100.0,0.0,0.0,0.0,0.0,100.0,0.0,0.0],[100.0,0.0,0.0,0.0,0.0,100.0,100.0,0.0],[100.0,100.0,0.0,0.0,100.0,100.0,100.0,100.0]]",
+				rows(call("AC.finance.cf.bond", "[0, 2, 2, 100, 0, 1, 1, 0, 1, null, null, 0]")));
 		assertTrue(call("AC.finance.cf.get", "[\"not a cash flow\", \"\", null]").isJsonNull());
 	}
 

@@ -122,6 +122,7 @@ public class BondCalculator extends CashFlowCalculator implements IBondCalculato
 		Double interestPaid           = 0.0;
 		Double _interestPaid          = 0.0;
 		Double baseCoupon             = 0.0;
+		Double baseAccrued            = 0.0;
 
 		// Must follow setBondParameters, which would otherwise overwrite the generated schedule; a
 		// supplied schedule is used as is.
@@ -160,6 +161,7 @@ public class BondCalculator extends CashFlowCalculator implements IBondCalculato
 				boolean isCpnPeriod = (t-periodStart)%cpnFrequency == 0 ;
 	
 				Double iPayable = principalOutstanding*cpnRate*_dt; // interest due at time t
+				baseAccrued = baseAccrued + principalOutstanding*_dt; // accrued per unit of coupon rate
 									
 				// Last period's payment is subtracted only now, so a paying row still shows the
 				// full accrual. Example: principal 100, rate 0.05, dt 1, annual coupons: t=1
@@ -176,6 +178,8 @@ public class BondCalculator extends CashFlowCalculator implements IBondCalculato
 					// Remembered so the next period's accrual subtracts the accrued interest paid here,
 					// not the capitalized interest paid back below.
 					_interestPaid = interestPaid;
+					baseCoupon = baseAccrued; // a zero coupon rate's interest paid per unit of rate
+					baseAccrued = 0.0;
 					
 					// At the end of the deferral period, pay out the interest capitalized into principal
 					if ( t == cpnDeferPeriod && principalOutstanding>principal ) {
@@ -185,9 +189,10 @@ public class BondCalculator extends CashFlowCalculator implements IBondCalculato
 				} else {
 					interestPaid = 0.0;
 					_interestPaid = 0.0;
+					baseCoupon = 0.0;
 				}
 
-				baseCoupon = interestPaid/cpnRate; // interest paid per unit of coupon rate
+				if ( cpnRate != 0.0 ) baseCoupon = interestPaid/cpnRate; // interest paid per unit of coupon rate
 
 				if ( isCpnPeriod && t < cpnDeferPeriod && isCpnCompound ) { // during deferral, compound accrued interest into principal
 						principalOutstanding = principalOutstanding + interestAccrued;
