@@ -204,6 +204,9 @@ public class CalculatorSRM<N extends IStateShortRate>
 			}
 			return;
 		}
+		if (cashFlows != null) {
+			setFunctions(cashFlows, redemptionValues);
+		}
 	}
 
 	/** Accepts additional parameters:
@@ -413,7 +416,7 @@ public class CalculatorSRM<N extends IStateShortRate>
 		
 		// The target is +100, or -100 for a call, to match the sign reversal of call cash flows. A
 		// null option targets +100.
-		Double par = (option != null && !option.equals(DerivativeType.CALL)) ?
+		Double par = (option == null || !option.equals(DerivativeType.CALL)) ?
 			100.0 : -100.0;
 			
 		// The shift is searched within [dxMin, dxMax], with tolerance dVeps, for at most dxIter
@@ -627,7 +630,9 @@ public class CalculatorSRM<N extends IStateShortRate>
 		// functions are built, so the objective sees signed flows.
 		setCashFlowSign();
 		
-		setFunctions(cashFlows, redemptionValues);
+		if (markovProcess != null) {
+			setFunctions(cashFlows, redemptionValues);
+		}
 	}	
 			
 	/**
