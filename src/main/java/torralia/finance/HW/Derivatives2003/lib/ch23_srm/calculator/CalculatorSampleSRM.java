@@ -69,9 +69,11 @@ public class CalculatorSampleSRM<N extends IStateShortRate>
 	public Object runCalculator(String method) {
 		
 		// Only "value-option" does any work. Any other method returns the current sample prices
-		// without running. Sample cash flows and prices are appended and never cleared, so a
-		// second run adds the rows again and re-prices the earlier ones.
+		// without running. Sample cash flows and prices are cleared and rebuilt on each run.
 		if (method.equals("value-option")) {
+			sampleCashFlows.clear();
+			sampleRedemptionValues.clear();
+			samplePrices.clear();
 			// set bond sample cash flows
 			setBondSampleCashFlows();
 			// run for each cash flows
