@@ -62,8 +62,8 @@ public class CalculatorParameterHullWhiteCIR<N extends IStateShortRate>
 		boolean isAdded = true;
 		Double thetai = Double.NaN;
 		for(Double ti:driftFunction.keySet()) {
+			thetai = driftFunction.get(ti);
 			if(ti > t) {
-				thetai = driftFunction.get(ti);
 				if(isAdded) {
 					if(ti >= T) {//adjusting for T horizon
 						ti = T;

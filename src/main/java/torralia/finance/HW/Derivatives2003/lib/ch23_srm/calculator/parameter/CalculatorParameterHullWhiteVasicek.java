@@ -57,11 +57,11 @@ public class CalculatorParameterHullWhiteVasicek<N extends IStateShortRate>
 
 		Double _ti = t, H = 0.0;
 		boolean isAdded = true;
-		// This stays NaN if no drift key lies after t, and then A is NaN.
+		// This stays NaN only if there are no drift keys, and then A is NaN.
 		Double thetai = Double.NaN;
 		for(Double ti:driftFunction.keySet()) {
+			thetai = driftFunction.get(ti);
 			if(ti > t) {
-				thetai = driftFunction.get(ti);
 				if(isAdded) {
 					if(ti >= T) {//adjusting for T horizon
 						ti = T;
@@ -103,14 +103,14 @@ public class CalculatorParameterHullWhiteVasicek<N extends IStateShortRate>
 			}
 		}
 		
-		// This is the volatility term of A. Zero mean reversion gives sigma^2 * T^3 / 6; e.g.
-		// sigma 0.01 and T 2 give 0.0001 * 8 / 6, about 0.000133.
+		// This is the volatility term of A. Zero mean reversion gives sigma^2 * (T - t)^3 / 6; e.g.
+		// sigma 0.01, t 0 and T 2 give 0.0001 * 8 / 6, about 0.000133.
 		Double A = Double.NaN;
 		if(meanReversion.equals(0.0)) {
-			A = Math.exp(-H + volatility * volatility * T * T * T/6);
+			A = Math.exp(-H + volatility * volatility * (T - t) * (T - t) * (T - t)/6);
 		} else {
-			Double B = functionB(T);
-			A = Math.exp(-H + volatility * volatility/2/meanReversion * ((T - B)/meanReversion - B * B/2));
+			Double B = functionB(t, T);
+			A = Math.exp(-H + volatility * volatility/2/meanReversion * ((T - t - B)/meanReversion - B * B/2));
 		}
 		
 		return A;
