@@ -130,6 +130,7 @@ public class SRMFunctionsTest {
 			assertEquals("[\"Numeric model\",\"Theoretic model\"]", "[" + summary.get(1).getAsJsonArray().get(0) + "," + summary.get(2).getAsJsonArray().get(0) + "]");
 			assertEquals(option, 100.0, num(summary, 1, 1), 0.01);	// the par bullet price, positive for either option
 			assertEquals(num(summary, 2, 1), num(summary, 1, 1), 0.5);
+			assertEquals(option, 100.0, num(summary, 2, 1), 0.01);	// the model prices the par bond at par too
 			assertEquals(0.05, num(summary, 1, 2), 1e-6);	// terminal mean: drift / mean reversion = start rate
 			assertEquals(0.01, num(summary, 2, 5), 1e-9);
 			assertEquals(0.01, num(summary, 1, 5), 2e-4);	// the tree's rows are fitted to the volatility

@@ -175,11 +175,13 @@ public abstract class ValidatorSRM<N extends IStateShortRate> implements IValida
 
         Map<Integer, Double> R = new LinkedHashMap<>();
 
-        Map<Integer, Double> P = getModelPriceBullet(yt);
+        // adjustSign is its own inverse, so this gives unsigned prices per 100.
+        Map<Integer, Double> P = adjustSign(getModelPriceBullet(yt));
+        int T = model.getLastPeriod();
         for (Integer ti : P.keySet()) {
-            Double Pi = P.get(ti);
-            // At key 0 this divides by zero. Prices here are per 100 and already sign-adjusted.
-            Double Ri = -Math.log(Pi) / ti;
+            Double Pi = P.get(ti) / 100d;
+            // Yield over the remaining time to the last period; at the last period this is 0/0.
+            Double Ri = -Math.log(Pi) / ((T - ti) * dt);
             R.put(ti, Ri);
         }
 
@@ -205,9 +207,9 @@ public abstract class ValidatorSRM<N extends IStateShortRate> implements IValida
         Map<Integer, Double> PB  = new LinkedHashMap<>();
 
         Map<Integer, Double> yt = calculatorSRM.getPath(p, "state");
-        // P is already sign-adjusted by the other overload, and adjustSign at the end applies
-        // again.
-        Map<Integer, Double> P = getModelPriceBullet(yt);
+        // The sign applied by the other overload is undone here, so the price is positive for
+        // every option type, as the output compares it with the negated numeric price.
+        Map<Integer, Double> P = adjustSign(getModelPriceBullet(yt));
 
         Double dt = model.getDt();
         // Steps between coupons: cpnFreq 2 and dt 0.1 give 5. If cpnFreq·dt exceeds 2, this rounds
@@ -219,11 +221,11 @@ public abstract class ValidatorSRM<N extends IStateShortRate> implements IValida
             for (Integer s : P.keySet()) {
                 if (s > t) {
                     // The coupon accrues on each later step and is paid every ncpn steps counted
-                    // from t, weighted by the price at step s. Accrual after the last payment step
+                    // from t, weighted by the discount from t to s. Accrual after the last payment step
                     // is dropped.
                     cpnAccrued += cpnRate * dt;
                     if ((s - t) % ncpn == 0) {
-                        Double Pt = P.get(s);   //Zero-coupon bond price
+                        Double Pt = 100d * calculatorParameterSRM.getDiscount((s - t) * dt, yt.get(t));   //Zero-coupon bond price
                         PBt += cpnAccrued * Pt; //Coupon
                         cpnAccrued = 0d;
                     }
@@ -236,7 +238,7 @@ public abstract class ValidatorSRM<N extends IStateShortRate> implements IValida
             PB.put(t, PBt);
         }
 
-        return adjustSign(PB);
+        return PB;
     }
 
     @Override
