@@ -249,8 +249,7 @@ public class FactoryOptionSRM<N extends IStateShortRate> implements IFactoryOpti
 		// Tree Factories
 		IFactoryDiffusionR1<N> factoryDiffusionR1 = new FactoryDiffusionR1<N>();
 		IFactorySRM<N> factorySRM = new FactorySRM<N>(factoryDiffusionR1);
-		// A MarkovException is printed and swallowed. calc is still returned in whatever state it
-		// had reached.
+		// A MarkovException is rethrown unchecked, so no stale or missing tree reaches output().
 		try {
 			tree = (IShortRateModel<N>) factorySRM.buildMarkovTree("", stateParams, processParams, params);
 			// set model
@@ -276,7 +275,7 @@ public class FactoryOptionSRM<N extends IStateShortRate> implements IFactoryOpti
 			calc.runStateDistribution();
 			for (String method:methods) calc.runCalculator(method);
 		} catch (MarkovException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		// calc
 		return calc;
