@@ -71,12 +71,6 @@ public class CNSFunctions extends FSTPFunctions {
 
 	private static FactoryScreening factoryScreening = new FactoryScreening();
 	
-	/**
-	 * One calculator instance is shared by every call. benchmark changes it and returns it, so
-	 * each result it returns is this same object, and a later call changes what earlier results
-	 * show.
-	 */
-	private static CalculatorCNS calculatorCNS = new CalculatorCNS();
 	private static CalculatorStatsAvg calculatorStats = new CalculatorStatsAvg();
 	
 	private static IConverterBasic converterBasic = new ConverterBasic();
@@ -158,14 +152,13 @@ public class CNSFunctions extends FSTPFunctions {
 		Sample sample, Note noteCT, List<CurveYields> curves,
 		List<CalculatorSwapFX> calculatorsSwapFX, Series yldsRf) {
 		
-		// These two setters run outside the try, so the shared calculator keeps the new curves
-		// even if irb fails. An exception from them is not caught.
+		CalculatorCNS calculatorCNS = new CalculatorCNS();
+		// These two setters run outside the try. An exception from them is not caught.
 		calculatorCNS.setYieldCurves(curves);
 		calculatorCNS.setCalculatorsSwapFX(calculatorsSwapFX);
 			
 		try {
-			// With a null noteCT, irb is skipped and the shared calculator is returned with
-			// whatever results earlier calls left in it.
+			// With a null noteCT, irb is skipped and the calculator is returned without results.
 			if (noteCT != null) calculatorCNS.irb(sample, noteCT, yldsRf);
 			return calculatorCNS;
 		}

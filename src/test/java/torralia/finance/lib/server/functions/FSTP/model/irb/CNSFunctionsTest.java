@@ -82,6 +82,8 @@ public class CNSFunctionsTest {
 		assertEquals("[\"E1\",3.0,2.0,-1.0,1.0,0.0,5.0]", out.get(1).toString().replaceAll("(\\.\\d)\\d{8,}", "$1"));
 		assertEquals("[\"U1\",5.5,0.0,0.0,0.0,0.0,5.5]", out.get(2).toString());
 		assertEquals(5.25, out.get(4).getAsJsonArray().get(6).getAsDouble(), 1e-12);
+		// each call answers a calculator of its own
+		assertTrue(!cns.equals(call("AC.finance.irb.cns.benchmark", "[" + sample + ", " + note("CT") + ", " + curves + ", " + calcs + ", " + rf + "]")));
 		assertEquals("[[\"date\",\"E1\",\"U1\",\"CT\"],[45292.0,4.0,5.5,null],[45293.0,4.0,5.5,null]]",
 				get("cns", call("AC.finance.irb.cns.get", "[" + cns + ", \"cns-sample-rating-adjusted\", {}]"), "TICKER", "{\"join-by-date\": 1}").replaceAll("(\\.\\d)\\d{8,}", "$1"));
 		// no yield curve for the rating B
