@@ -27,11 +27,6 @@ public class MYCAFunctions extends FSTPFunctions {
 	public static String PARAM_AVG_FREQUENCY = IRBFunctions.PARAM_AVG_FREQUENCY;
 	public static String PARAM_STATS_KEY = IRBFunctions.PARAM_STATS_KEY;
 	
-	/**
-	 * Every call to benchmark reuses this one instance and returns it, so all handles from earlier
-	 * calls see the state left by the latest call.
-	 */
-	private static CalculatorMYCA calculatorMYCA = new CalculatorMYCA();
 	private static ConverterSample converterSample = new ConverterSample();
 	
 	@XLFunction(
@@ -46,8 +41,9 @@ public class MYCAFunctions extends FSTPFunctions {
 	)
 	public static CalculatorMYCA benchmark(Sample sample, List<CurveYields> curves, List<CalculatorSwapFX> calculatorsSwapFX, Series yldsRf) {
 		
-	    // These setters run before the try, so the curves and swap calculators stay set on the
-	    // shared instance even when myca throws and null is returned.
+	    // These setters run before the try on an instance owned by this call only, which is
+	    // discarded when myca throws and null is returned.
+	    CalculatorMYCA calculatorMYCA = new CalculatorMYCA();
 	    calculatorMYCA.setYieldCurves(curves);
 	    calculatorMYCA.setCalculatorsSwapFX(calculatorsSwapFX);
 		try {

@@ -110,6 +110,7 @@ public class CNSFunctionsTest {
 		assertEquals(5 / 1.01, rows.get(1).getAsJsonArray().get(2).getAsDouble(), 1e-9);
 		assertEquals(5 / 1.01 - 5, rows.get(1).getAsJsonArray().get(3).getAsDouble(), 1e-9);
 		assertEquals(0.5, rows.get(1).getAsJsonArray().get(6).getAsDouble(), 1e-12);
+		assertTrue(!myca.equals(call("AC.finance.irb.myca.benchmark", "[" + sample + ", " + curves + ", " + calcs + ", " + rf + "]")));
 		// no swap calculator from GBP
 		JsonElement gbp = call("AC.finance.irb.sample.fields", "[[\"TICKER\", \"CRNCY\", \"RTG\", \"TENOR\"], [\"\", \"\", \"\", \"\"], [\"\", \"\", \"\", \"\"], [[\"G1\", \"GBP\", \"A\", 1]], [0, 0, 0, 1], [1, 1, 1, 1]]");
 		call("AC.finance.irb.sample.yields", "[" + gbp + ", [], [[\"G1\", null], [45292, 4]], null, {}]");
