@@ -158,7 +158,7 @@ public class SRMFunctions extends FinanceFunctions {
                             throws ServerException {
 
         final boolean b = exists(id,
-                Arrays.asList(model, bondParams, params, methods));
+                Arrays.asList(model, calcParams, bondParams, params, methods));
         if (b) {
             return (ICalculatorSRM<N>) objectsComplex.get(id);
         }
@@ -210,10 +210,12 @@ public class SRMFunctions extends FinanceFunctions {
             objectComplexParams.put(id,
                     new ServerFunctions.ObjectParams(
                             Arrays.asList("model",
+                                    "calc-params",
                                     "cash-flows",
                                     "params",
                                     "methods"),
                             Arrays.asList(model,
+                                    calcParams,
                                     bondParams,
                                     params,
                                     methods)));

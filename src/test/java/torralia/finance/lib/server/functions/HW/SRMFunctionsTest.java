@@ -148,6 +148,21 @@ public class SRMFunctionsTest {
 	}
 
 	@Test
+	public void hullWhiteWithAConstantDriftIsVasicek() {
+		String process = "\"volatility\": 0.01, \"mean-reversion\": 0.1, ";
+		JsonElement vasicek = call("AC.finance.srm.params.calc", "[\"Vasicek\", {" + process + "\"drift\": 0.005}, null, null]");
+		JsonElement hw = call("AC.finance.srm.params.calc", "[\"Hull-White, extended Vasicek\", {" + process + "\"drift-function\": " + call("AC.data.map", "[[0.5], [0.005], 0]") + "}, null, null]");
+		JsonElement tree = treeAndBond("Vasicek", "call", "null")[0];
+		JsonElement[] calc = new JsonElement[2];
+		JsonElement[] params = {vasicek, hw};
+		for (int i = 0; i < 2; i++)	// one id: another parameter calculator builds a new calculator
+			calc[i] = call("AC.finance.srm.calc", "[\"par\", " + tree + ", " + params[i] + ", " + BOND + ", {\"option\": \"call\"}, [\"value-option\"]]");
+		assertTrue(calc[1].toString(), !calc[0].equals(calc[1]));
+		// the drift stays 0.005 after its last key (0.5), so the discounts are Vasicek's
+		assertEquals(call("AC.finance.srm.get", "[" + calc[0] + ", \"coupon-par\"]").getAsDouble(), call("AC.finance.srm.get", "[" + calc[1] + ", \"coupon-par\"]").getAsDouble(), 1e-12);
+	}
+
+	@Test
 	public void treeParamsShowTheScalarInputs() {
 		JsonArray rows = call("AC.finance.srm.get", "[" + treeAndBond("Vasicek", "call", "null")[1] + ", \"tree-params\"]").getAsJsonArray();
 		// the tree's inputs (maturity 2, dt 0.25, Vasicek) stand in the first column beside the tree-states map's columns
