@@ -58,7 +58,7 @@ public class JMathFunctionsTest {
 		assertEquals("[1.0,4.0,2.0]", eval(q, "[[0, 0], [1, 1], [1, 2]]"));
 		String l = handle("AC.math.Fn.linear_n", "[[[1, 2], [3, 4], [0, 1]], [1, 0, -1]]");
 		assertEquals("[[4.0,7.0,0.0],[5.0,8.0,1.0]]", eval(l, "[[1, 1], [0, 2]]"));
-		assertEquals("null", eval(l, "[[1, 1, 1]]"));
+		assertTrue(call("AC.math.Fn.eval", "[" + l + ", [[1, 1, 1]], null]").getAsString().startsWith("#The number of arguments"));
 	}
 
 	@Test
@@ -72,7 +72,10 @@ public class JMathFunctionsTest {
 		assertEquals("[[1.0,0.5,0.0],[0.5,0.0,\"\"],[0.0,\"\",\"\"]]", eval(g, set));
 		set = handle("AC.math.set.Rn", "[{\"x-min\": [0, 0], \"b-max\": [0, 0], \"b-count\": [1, 1], \"basis-Rn\": [[1, 2], [5]]}]");
 		assertEquals("[[1.0,5.0],[2.0,5.0]]", read(call("AC.math.set.get", "[" + set + ", \"list-Rn\"]")));
-		assertTrue(call("AC.math.set.Rn", "[{\"x-min\": [0], \"b-max\": [1, 1], \"b-count\": [2, 2]}]").isJsonNull());
+		assertTrue(call("AC.math.set.Rn", "[{\"x-min\": [0], \"b-max\": [1, 1], \"b-count\": [2, 2]}]").getAsString().startsWith("#"));
+		// a count of 1 gives the coordinate's x-min
+		set = handle("AC.math.set.Rn", "[{\"x-min\": [0, 0], \"b-max\": [1, 2], \"b-count\": [1, 2]}]");
+		assertEquals("[[0.0,0.0],[0.0,2.0]]", read(call("AC.math.set.get", "[" + set + ", \"list-Rn\"]")));
 	}
 
 	@Test

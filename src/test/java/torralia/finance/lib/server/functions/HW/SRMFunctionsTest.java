@@ -95,6 +95,11 @@ public class SRMFunctionsTest {
 		assertEquals("[\"value-bullet-function\",\"value-function\"]", prices.get(0).toString());
 		assertEquals(100.0, num(prices, 1, 1), 1e-9);	// below par the holder puts at once
 		assertTrue(num(prices, 1, 0) < 100 && num(prices, 2, 0) > 100 && num(prices, 2, 1) > num(prices, 2, 0));
+		// the same tree id with its params now null is built again
+		JsonElement tree = treeAndBond("Vasicek", "call", "null")[0];
+		JsonElement again = call("AC.finance.srm.tree", "[\"Vasicek\", " + STATES + ", {\"srm-name\": \"Vasicek\", \"volatility\": 0.01, \"mean-reversion\": 0.1, \"drift-function\": "
+				+ call("AC.data.map", "[[0], [0.005], 0]") + "}, null]");
+		assertTrue(again.toString(), !again.getAsString().startsWith("#") && !again.equals(tree));
 		// a tree-states handle that did not resolve
 		assertTrue(call("AC.finance.srm.tree", "[\"Vasicek\", {\"maturity\": 2, \"tree-states\": \"HashMap@0\"}, {}, {}]").isJsonNull());
 	}
@@ -125,6 +130,7 @@ public class SRMFunctionsTest {
 			assertEquals("[\"Numeric model\",\"Theoretic model\"]", "[" + summary.get(1).getAsJsonArray().get(0) + "," + summary.get(2).getAsJsonArray().get(0) + "]");
 			assertEquals(option, 100.0, num(summary, 1, 1), 0.01);	// the par bullet price, positive for either option
 			assertEquals(num(summary, 2, 1), num(summary, 1, 1), 0.5);
+			assertEquals(option, 100.0, num(summary, 2, 1), 0.01);	// the model prices the par bond at par too
 			assertEquals(0.05, num(summary, 1, 2), 1e-6);	// terminal mean: drift / mean reversion = start rate
 			assertEquals(0.01, num(summary, 2, 5), 1e-9);
 			assertEquals(0.01, num(summary, 1, 5), 2e-4);	// the tree's rows are fitted to the volatility
@@ -139,6 +145,21 @@ public class SRMFunctionsTest {
 		assertEquals(0.01 * Math.sqrt((1 - Math.exp(-0.4)) / 0.2), num(stdev, 1, 9), 1e-12);
 		assertEquals(num(stdev, 1, 9), num(stdev, 2, 9), 3e-4);
 		assertEquals("#Unknown short-rate model: Hull-White", call("AC.finance.srm.validate.validator", "[\"Hull-White\", " + params + ", " + calc + "]").getAsString());
+	}
+
+	@Test
+	public void hullWhiteWithAConstantDriftIsVasicek() {
+		String process = "\"volatility\": 0.01, \"mean-reversion\": 0.1, ";
+		JsonElement vasicek = call("AC.finance.srm.params.calc", "[\"Vasicek\", {" + process + "\"drift\": 0.005}, null, null]");
+		JsonElement hw = call("AC.finance.srm.params.calc", "[\"Hull-White, extended Vasicek\", {" + process + "\"drift-function\": " + call("AC.data.map", "[[0.5], [0.005], 0]") + "}, null, null]");
+		JsonElement tree = treeAndBond("Vasicek", "call", "null")[0];
+		JsonElement[] calc = new JsonElement[2];
+		JsonElement[] params = {vasicek, hw};
+		for (int i = 0; i < 2; i++)	// one id: another parameter calculator builds a new calculator
+			calc[i] = call("AC.finance.srm.calc", "[\"par\", " + tree + ", " + params[i] + ", " + BOND + ", {\"option\": \"call\"}, [\"value-option\"]]");
+		assertTrue(calc[1].toString(), !calc[0].equals(calc[1]));
+		// the drift stays 0.005 after its last key (0.5), so the discounts are Vasicek's
+		assertEquals(call("AC.finance.srm.get", "[" + calc[0] + ", \"coupon-par\"]").getAsDouble(), call("AC.finance.srm.get", "[" + calc[1] + ", \"coupon-par\"]").getAsDouble(), 1e-12);
 	}
 
 	@Test

@@ -47,6 +47,7 @@ public class RFunctionsTest {
 		String out = eval("[\"v <- c(4,8)\\n  \\nw <- sum(v)\\n\", null]");
 		assertEquals("[\"v\",\"w\"]", get(out, "output-keys"));
 		assertEquals("[12.0]", get(out, "w"));
+		assertEquals("[[\"v\",\"REAL*\",\"double[]\",\"ArrayList[2]\"],[\"w\",\"REAL*\",\"double[]\",\"ArrayList[1]\"]]", get(out, "output-types"));
 	}
 
 	@Test
@@ -67,7 +68,7 @@ public class RFunctionsTest {
 		String out = eval("[[\"stop('boom')\", \"z <- 2\"], 1]");
 		assertEquals("null", get(out, "stop('boom')"));
 		assertEquals("[2.0]", get(out, "z"));
-		assertEquals("null", get(out, "table-standard"));
+		assertTrue(call("AC.stats.R.get", "[" + out + ", \"table-standard\", null]").getAsString().startsWith("#"));
 		assertEquals("[4.0]", get(eval("[\"z * 2\"]"), "z * 2"));
 	}
 

@@ -81,6 +81,8 @@ public class RegressionFunctionsTest {
 		// X with fewer rows than y
 		out = call("AC.stats.reg.ols", "[[1,3,2,5,4], [[1,2,3,4]], {\"is-res-ar1\":0}]");
 		assertTrue(out.getAsString().startsWith("#"));
+		// no params: the settings in effect (a constant, no White errors, no AR(1))
+		assertRow(reg(call("AC.stats.reg.ols", "[[1,3,2,5,4], [[1,2,3,4,5]], null]"), "coefficient"), 0.6, 0.8);
 	}
 
 	@Test
@@ -131,6 +133,11 @@ public class RegressionFunctionsTest {
 		// a 0 constant indicator leaves the constant out
 		var = call("AC.stats.var.build", "[[1,0], " + Y + ", " + AB + ", 0, {}]");
 		assertRow(get("var", var, "var-constant"), 1, 0);
+		// b stays 2, so b[-1] is a's constant column: a = 0.5 a[-1] + 0.5 b[-1] and b = 2
+		var = call("AC.stats.var.build", "[[1,1], [[1.984375,2],[1.96875,2],[1.9375,2],[1.875,2],[1.75,2],[1.5,2],[1,2],[0,2]], [\"a\",\"b\"], [[1,1],[1,0]], 0, {}]");
+		assertRow(get("var", var, "var-constant"), 0, 2);
+		assertRow(get("var", var, "var-By").get(1).getAsJsonArray(), 0.5, 0);
+		assertRow(get("var", var, "steady-state"), 2, 2);
 		// more names than series
 		assertTrue(call("AC.stats.var.build", "[[1,1,1], " + Y + ", [\"a\",\"b\",\"c\"], [[1,1,1],[1,1,1],[1,1,1]], 0, {}]").isJsonNull());
 	}
@@ -146,6 +153,9 @@ public class RegressionFunctionsTest {
 		JsonArray y = get("varx", proj, "projected-Y");
 		assertEquals(5, y.size());
 		assertRow(y.get(2).getAsJsonArray(), 1 + 0.5 * 3.015766 + 0.1 * 3.34538, 2 + 0.2 * 3.015766 + 0.3 * 3.34538);
+		// x moves from x[0] = 0 to the steady state 1.5 as 1.5 (1 - e^-s)
+		JsonArray x = get("varx", proj, "projected-X");
+		for (int s = 1; s <= 3; s++) assertRow(x.get(1 + s).getAsJsonArray(), 1.5 * (1 - Math.exp(-s)));
 		// the steady state solves y* = c + x* Bx + y* By
 		JsonArray ss = get("varx", call("AC.stats.varx.validate", "[" + varx + ", {}]"), "validation-steady-state");
 		assertEquals(ss.get(1).getAsJsonArray().get(1).getAsDouble(), ss.get(5).getAsJsonArray().get(1).getAsDouble(), 1e-9);

@@ -95,6 +95,23 @@ public class FSFunctionsTest {
 		// the upper of two equal rows is a duplicate; expenses, and rows no key matches, take the sign -1
 		String rows = "[\"Sales\", \"Revenues\", \"Cost of goods sold\", \"Other\"], [[100, 110], [100, 110], [60, 70], [5, 5]]";
 		assertEquals("[[\"d\",\"\",\"\"],[0,1,\"REVENUES\"],[0,-1,\"COGS\"],[0,-1,\"UNDEF\"]]", call("AC.finance.fs.match", "[" + KEYS_PL + ", " + rows + "]").toString());
+		// OR and AND split a key as words only: STORE and COST stay whole
+		assertEquals("[[0,1,\"REVENUES\"],[0,-1,\"COGS\"]]", call("AC.finance.fs.match", "[{\"P&L\": {\"STORE\": \"REVENUES\", \"COST\": \"COGS\"}}, [\"Store sales\", \"Cost of sales\"], [[100, 110], [60, 70]]]").toString());
+	}
+
+	@Test
+	public void investingAndOciReconcile() {
+		String keys = "{\"Total Current Assets\": {\"cash\": \"CASH\"}, \"Total Non-Current Assets\": {\"investment\": \"INVESTMENTS\", \"revalued\": \"ASSETS_OTHER_OCI_LT\"}, \"Total Assets\": {}, "
+				+ "\"Total Current Liabilities\": {\"payable\": \"PAYABLES\"}, \"Total Non-Current Liabilities\": {}, \"Total Liabilities\": {}, \"Total Equity\": {\"capital\": \"EQTY_CONTRIB\", \"comprehensive\": \"OCI\"}}";
+		String rows = "[\"Cash\", \"Total Current Assets\", \"Investments\", \"Revalued assets\", \"Total Non-Current Assets\", \"Total Assets\", \"Accounts payable\", \"Total Current Liabilities\", "
+				+ "\"Total Non-Current Liabilities\", \"Total Liabilities\", \"Share capital\", \"Other comprehensive income\", \"Total Equity\"], "
+				+ "[[100, 80], [100, 80], [50, 70], [30, 40], [80, 110], [180, 190], [20, 20], [20, 20], [0, 0], [20, 20], [150, 150], [10, 20], [160, 170]]";
+		JsonElement matches = call("AC.finance.fs.match", "[" + keys + ", " + rows + "]");
+		JsonElement bs = call("AC.finance.fs.statement", "[\"X\", \"BS\", \"USD\", 1000000, [\"2019-12-31\", \"2020-12-31\"], " + rows + ", " + matches + "]");
+		// 20 of cash goes into investments: CFI -20 and the cash flow test 0; OCI rises 10 with the revalued assets
+		String m = get(call("AC.finance.fs.metrics", "[" + bs + ", null, 0.25]"), "metrics", null);
+		assertTrue(m, m.contains("[\"cash flows from investing activities\",0,1,\"\",-20.0]") && m.contains("[\"cash flow statement balancing test\",0,1,\"\",0.0]"));
+		assertTrue(m, m.contains("[\"Increase (decrease) in other comprehensive income\",0,1,\"\",10.0]") && m.contains("[\"other comprehensive income test\",0,1,\"\",0.0]"));
 	}
 
 	@Test

@@ -61,6 +61,16 @@ public class DCAFunctionsTest {
 	}
 
 	@Test
+	public void acquisitionWithoutAReferenceMetricAveragesEveryPeriod() {
+		// no max-change-metric: EBIT/INTX averages AAA 5.5, BBB 2.5, CCC 10.5, DDD (4.5 + 5) / 2, and no year columns
+		JsonElement sample = call("AC.finance.dca.sample", "[" + ACCOUNTS + ", {\"accounts-na-to-zero\": [], \"periods-included\": [2019, 2020, 2021]}]");
+		JsonElement calc = call("AC.finance.dca.calculator", "[" + sample + ", null, " + RATIOS + ", [\"avg-simple\"], [\"Minimum\", \"Median\", \"Maximum\"], "
+				+ "{\"EBIT / Interest\": 0, \"Debt / EBITDA\": 0}, {\"align-type\": \"no-alignment\", \"transaction-type\": \"transaction-acquisition\"}]");
+		String summary = read(call("AC.finance.dca.get", "[" + calc + ", \"rng-summary\", " + RATIOS + ", {}]"));
+		assertTrue(summary, summary.startsWith("[[\"EBIT / Interest\",\"avg-simple\"],[\"   Minimum\",2.5],[\"   Median\",5.125],[\"   Maximum\",10.5]"));
+	}
+
+	@Test
 	public void missingAccountEliminatesItsCompany() {
 		JsonElement calc = calculator("[[2, null], [null, 5], [null, 1], [null, 1]]");
 		// columns TOTAL, MANUAL, the two ratios, NAN, MISSING: DDD out for one missing value
@@ -78,6 +88,16 @@ public class DCAFunctionsTest {
 		// DDD, out for its missing 2020 interest: EBIT/INTX 90 / 20 and 100 / 20
 		assertEquals("[[\"EBIT/INTX\",\"Company Name\",\"2019\",\"2020\",\"2021\"],[\"DDD\",\"D\",4.5,\"\",5.0]]",
 				read(call("AC.finance.dca.get", "[" + calculator("[[2, null], [null, 5], [null, 1], [null, 1]]") + ", \"metric-data\", [\"EBIT / Interest\"], {\"sample-type\": \"sample-eliminated\"}]")));
+	}
+
+	@Test
+	public void ebitToRevenueDividesEbit() {
+		// AAA's EBIT 100 and 150 on revenue 1000: 0.1 and 0.15, mean 0.125 (net income 50 would give 0.05)
+		JsonElement sample = call("AC.finance.dca.sample", "[[\"AAA\"], [\"A\"], [\"OPI\", \"OPI\", \"OPREV\", \"OPREV\", \"NI\", \"NI\", \"DPAM\", \"DPAM\", \"CURIBLIA\", \"CURIBLIA\", "
+				+ "\"TOTLTDEBT\", \"TOTLTDEBT\", \"EQTY\", \"EQTY\"], [[100, 150, 1000, 1000, 50, 50, 30, 30, 50, 50, 150, 150, 400, 400]], [2020, 2021, 2020, 2021, 2020, 2021, 2020, 2021, "
+				+ "2020, 2021, 2020, 2021, 2020, 2021], {\"accounts-na-to-zero\": [], \"periods-included\": [2020, 2021]}]");
+		JsonElement calc = call("AC.finance.dca.calculator", "[" + sample + ", null, [\"EBIT / Revenue\"], [\"avg-simple\"], [\"Maximum\"], {\"EBIT / Revenue\": 0}, {\"align-type\": \"no-alignment\"}]");
+		assertEquals("[[\"EBIT / Revenue\",\"avg-simple\",\"2020\",\"2021\"],[\"   Maximum\",0.125,0.1,0.15]]", read(call("AC.finance.dca.get", "[" + calc + ", \"rng-summary\", [\"EBIT / Revenue\"], {}]")));
 	}
 
 	@Test

@@ -60,6 +60,8 @@ public class CNSFunctionsTest {
 	@Test
 	public void screeningThenRefinementEliminateNotes() {
 		JsonElement screening = call("AC.finance.irb.cns.screening", "[" + sample + ", [\"CRNCY\", \"RTG\", \"TENOR\"], [1, 0, 1], [0, 1, 0]]");
+		// no refinement has run yet: the header alone
+		assertEquals("[[\"screen\",\"eliminated\",\"remaining\"]]", get("cns", screening, "screening-output", "{\"is-refinement\": 1}"));
 		JsonElement screened = call("AC.finance.irb.cns.screen", "[" + screening + ", " + sample + ", [\"TENOR\", \"EUR\"], [[2, 8], [0]], 0]");
 		assertEquals("[[\"Ticker\",\"Rating\",\"Tenor\"],[\"U1\",\"A\",5.0],[\"CT\",\"A\",5.0]]", get("cns", screened, "sample-fields", "{}"));
 		assertEquals("[[\"screen\",\"eliminated\",\"remaining\"],[\"sample\",0,3],[\"Currency\",1,2],[\"Tenor\",0,2]]", get("cns", screening, "screening-output", "{}"));
@@ -80,6 +82,8 @@ public class CNSFunctionsTest {
 		assertEquals("[\"E1\",3.0,2.0,-1.0,1.0,0.0,5.0]", out.get(1).toString().replaceAll("(\\.\\d)\\d{8,}", "$1"));
 		assertEquals("[\"U1\",5.5,0.0,0.0,0.0,0.0,5.5]", out.get(2).toString());
 		assertEquals(5.25, out.get(4).getAsJsonArray().get(6).getAsDouble(), 1e-12);
+		// each call answers a calculator of its own
+		assertTrue(!cns.equals(call("AC.finance.irb.cns.benchmark", "[" + sample + ", " + note("CT") + ", " + curves + ", " + calcs + ", " + rf + "]")));
 		assertEquals("[[\"date\",\"E1\",\"U1\",\"CT\"],[45292.0,4.0,5.5,null],[45293.0,4.0,5.5,null]]",
 				get("cns", call("AC.finance.irb.cns.get", "[" + cns + ", \"cns-sample-rating-adjusted\", {}]"), "TICKER", "{\"join-by-date\": 1}").replaceAll("(\\.\\d)\\d{8,}", "$1"));
 		// no yield curve for the rating B
@@ -106,6 +110,7 @@ public class CNSFunctionsTest {
 		assertEquals(5 / 1.01, rows.get(1).getAsJsonArray().get(2).getAsDouble(), 1e-9);
 		assertEquals(5 / 1.01 - 5, rows.get(1).getAsJsonArray().get(3).getAsDouble(), 1e-9);
 		assertEquals(0.5, rows.get(1).getAsJsonArray().get(6).getAsDouble(), 1e-12);
+		assertTrue(!myca.equals(call("AC.finance.irb.myca.benchmark", "[" + sample + ", " + curves + ", " + calcs + ", " + rf + "]")));
 		// no swap calculator from GBP
 		JsonElement gbp = call("AC.finance.irb.sample.fields", "[[\"TICKER\", \"CRNCY\", \"RTG\", \"TENOR\"], [\"\", \"\", \"\", \"\"], [\"\", \"\", \"\", \"\"], [[\"G1\", \"GBP\", \"A\", 1]], [0, 0, 0, 1], [1, 1, 1, 1]]");
 		call("AC.finance.irb.sample.yields", "[" + gbp + ", [], [[\"G1\", null], [45292, 4]], null, {}]");
