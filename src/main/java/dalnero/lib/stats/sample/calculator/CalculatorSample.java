@@ -99,7 +99,7 @@ public class CalculatorSample implements ICalculatorSample{
 				
 				this.moment(
 						(ISample)value, 
-						(ISample)_statsample, 
+						_statsample, 
 						statsName, 
 						statsParam,
 						addStatsKey);

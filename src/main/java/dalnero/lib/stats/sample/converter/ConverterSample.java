@@ -458,7 +458,7 @@ public class ConverterSample implements IConverterSample {
 			
 			if (dx!=null) {
 				
-				Double nx = DateUtil.getExcelDate((Date) dx);
+				Double nx = DateUtil.getExcelDate(dx);
 				return nx;
 			}
 			else {

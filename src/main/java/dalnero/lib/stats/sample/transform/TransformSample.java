@@ -168,12 +168,12 @@ public class TransformSample implements ITransformSample {
 			V value = obsmap.get(key);
 			if (value instanceof ISample) {
 				if (sampleA.getValue(key) == null) {
-					sampleA.add((K) key, (V) ((ISample) value).newInstance());
+					sampleA.add(key, (V) ((ISample) value).newInstance());
 				}
 				append ((ISample) sampleA.getValue(key), (ISample) value);
 			} else {
 				if (sampleA.getValue(key) == null) {
-					sampleA.add((K) key, (V) value);
+					sampleA.add(key, value);
 				}
 			}
 		}

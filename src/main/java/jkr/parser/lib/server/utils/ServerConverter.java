@@ -335,7 +335,7 @@ public class ServerConverter {
 	public static List<Double> toDouble(List<Number> x) {
 		List<Double> _x = new ArrayList<Double>();
 		for(Number xi : x) {
-			_x.add(((Number)xi).doubleValue());
+			_x.add(xi.doubleValue());
 		}
 		return _x;
 	}
@@ -343,7 +343,7 @@ public class ServerConverter {
 	public static List<Integer> toInteger(List<Number> x) {
 		List<Integer> _x = new ArrayList<Integer>();
 		for(Number xi : x) {
-			_x.add(((Number)xi).intValue());
+			_x.add(xi.intValue());
 		}
 		return _x;
 	}

@@ -407,7 +407,7 @@ public class CalculatorMarkov <X, N extends IStateMarkov<X>>
 			Map<X, Object> Vt = V.get(t + 0.0d);
 			List<N> nodes = nodesByLevel.get(t);
 			for (N node : nodes) {
-				X x = (X) node.getState();
+				X x = node.getState();
 				Object v = this.getMarkovStateField(node, key);
 				Vt.put(x, v);
 			}

@@ -270,7 +270,7 @@ public class DataFunctions extends ServerFunctions {
 				
 				if(transposed.intValue() > 0) {
 					
-					Y = (List<List<Object>>) TableConverter.transposeList(Y, null);
+					Y = TableConverter.transposeList(Y, null);
 					
 				}
 			}
@@ -484,7 +484,7 @@ public class DataFunctions extends ServerFunctions {
 				
 				// Sorting a copy leaves the caller's list unchanged. A null element makes the sort
 				// fail, and null is returned.
-				List<E> y = (List<E>)copy(x);
+				List<E> y = copy(x);
 				
 				Collections.sort(y);
 				

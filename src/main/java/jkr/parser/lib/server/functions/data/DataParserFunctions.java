@@ -71,7 +71,7 @@ public class DataParserFunctions extends DataFunctions {
 				// Every '>' is removed, not only the leading ones. Nested keys then become an
 				// Integer, or else a Double, when the rest parses as a number. Root keys are never
 				// converted.
-				key = ((String) key.toString().replaceAll(MAP_LEVEL_CHAR + "", "")).trim();
+				key = key.toString().replaceAll(MAP_LEVEL_CHAR + "", "").trim();
 				
 				try {
 				

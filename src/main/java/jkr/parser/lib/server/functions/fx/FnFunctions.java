@@ -192,7 +192,7 @@ public class FnFunctions extends ServerFunctions {
 
 
                 // Without asArray, the set's states are evaluated as one flat list of points.
-                List<List<Double>> _args = (List<List<Double>>) set.getStates();
+                List<List<Double>> _args = set.getStates();
                 return eval(F, _args, m);
 
             }

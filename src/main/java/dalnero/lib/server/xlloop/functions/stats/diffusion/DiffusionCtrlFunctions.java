@@ -59,15 +59,15 @@ public class DiffusionCtrlFunctions extends JMathFunctions {
 				_isAbsorbingMode.put(mode.intValue(), isAbsorbingMode.get(mode).intValue() > 0);
 			List<Integer> _modeActions = TypeConverter.toIntValues(modeActions);
 			if (Qm instanceof Map) {
-				Qm = (Map) TypeConverter.toIntKeys((Map) Qm);	
+				Qm = TypeConverter.toIntKeys((Map) Qm);	
 			}
 			
 			if (Qx != null && Qx instanceof Map)
-				tree = (ITreeDiffusionCtrlR1<N>) factoryDiffusionCtrlR1.buildMarkovTree("" , T, dt, x0, states, _m0,
+				tree = factoryDiffusionCtrlR1.buildMarkovTree("" , T, dt, x0, states, _m0,
 					_modes, _isAbsorbingMode, _a0, _modeActions, 
 					model, Qx, Qm, params);
 			else
-				tree = (ITreeDiffusionCtrlR1<N>) factoryDiffusionCtrlR1.buildMarkovTree("" , T, dt, x0, states, _m0,
+				tree = factoryDiffusionCtrlR1.buildMarkovTree("" , T, dt, x0, states, _m0,
 					_modes, _isAbsorbingMode, _a0, _modeActions, 
 					model, Qm, params);
 

@@ -37,7 +37,7 @@ public class UtilsDiffusionCtrlR1 extends UtilsDiffusionR1 {
 
 		// Index 1 holds the action's value. It is overwritten for each action before mu or sigma
 		// is evaluated.
-		Double y = (Double)tree.getActionDefault().getStateAction();
+		Double y = tree.getActionDefault().getStateAction();
 		
 		double dt = tree.getDt();
 		IFunctionX<List<Double>, Double> mu = tree.getMu();

@@ -56,7 +56,7 @@ public class Ratio extends Account implements IRatio {
 			
 			// A null value stored under a key throws on unboxing.
 			xi = x.get(key);
-			yi = (y.containsKey(key)) ? (Double) y.get(key) : Double.NaN;
+			yi = (y.containsKey(key)) ? y.get(key) : Double.NaN;
 			ri = ratioSign * xi / yi;
 			
 			valuesAvg.put(key, ri);

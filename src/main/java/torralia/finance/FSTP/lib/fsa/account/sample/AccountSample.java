@@ -106,7 +106,7 @@ public class AccountSample implements IAccountSample {
 			
 			_statsValuesAvg.put(statKey, new LinkedHashMap<String, Double>());
 			
-			Map<String, Double> _values = (Map<String, Double>) _statsValuesAvg.get(statKey);
+			Map<String, Double> _values = _statsValuesAvg.get(statKey);
 			
 			for (String avgKey : values.keySet()) {
 				_values.put(avgKey, values.get(avgKey));

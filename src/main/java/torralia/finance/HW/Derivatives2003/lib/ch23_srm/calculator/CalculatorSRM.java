@@ -559,7 +559,7 @@ public class CalculatorSRM<N extends IStateShortRate>
 			
 			if (key.equals("bond-price-bullet-clean")) {
 				
-				Map<N, Double> values = (Map<N, Double>)valueCleanBulletMapping.get(t);
+				Map<N, Double> values = valueCleanBulletMapping.get(t);
 				Double x = values.get(n);
 				return x;
 			}

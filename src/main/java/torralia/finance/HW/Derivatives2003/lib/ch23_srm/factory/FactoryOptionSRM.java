@@ -251,7 +251,7 @@ public class FactoryOptionSRM<N extends IStateShortRate> implements IFactoryOpti
 		IFactorySRM<N> factorySRM = new FactorySRM<N>(factoryDiffusionR1);
 		// A MarkovException is rethrown unchecked, so no stale or missing tree reaches output().
 		try {
-			tree = (IShortRateModel<N>) factorySRM.buildMarkovTree("", stateParams, processParams, params);
+			tree = factorySRM.buildMarkovTree("", stateParams, processParams, params);
 			// set model
 			calc.setModel(tree);
 			// bond parameters

@@ -157,11 +157,7 @@ public class FactorySRM<N extends IStateShortRate> extends FactoryDiffusionCtrlR
 		
 		// IDiffusionModel
 		IDiffusionModel model = new DiffusionModel(fmean, fsigma);
-		// The unchecked cast relies on newMarkovTree having built a ShortRateModel.
-		@SuppressWarnings("unchecked")
-		IShortRateModel<N> assetPriceModel =  (IShortRateModel<N>) buildMarkovTree(id, T, dt, x0, states, model, null, params);
-		// return
-		return assetPriceModel;
+		return buildMarkovTree(id, T, dt, x0, states, model, null, params);
 	}
 
 	/**

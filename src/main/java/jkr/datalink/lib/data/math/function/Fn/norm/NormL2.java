@@ -31,7 +31,7 @@ public class NormL2 extends FnTemplate {
 	 */
 	@Override
 	public Double value(List<Double> x) {
-		x = (List<Double>) this.parentValue(x); // preprocess the input x first
+		x = this.parentValue(x); // preprocess the input x first
 		
 		// iterate over x_i to compute the L2 norm: (1) with a_i; (2) average
 		int n = x.size();

@@ -35,7 +35,7 @@ public class WrapperF1Fn extends FnTemplate {
 	 */
 	@Override
 	public Double value(List<Double> x) {
-		x = (List<Double>) this.parentValue(x); // treat the output of parent function as input
+		x = this.parentValue(x); // treat the output of parent function as input
 		// index is looked up in the parent's output, not the raw input, and every other component
 		// is ignored.
 		Double xi = x.get(index); // retrieve the data x_i for the 1-variate function F1

@@ -36,7 +36,7 @@ public class WrapperF1LinearFn extends FnTemplate {
 	 */
 	@Override
 	public Double value(List<Double> x) {
-		x = (List<Double>) this.parentValue(x); // obtain the input from parent function
+		x = this.parentValue(x); // obtain the input from parent function
 		
 		// iterate over the sequence of 1-variate functions
 		// should check if their sizes match
