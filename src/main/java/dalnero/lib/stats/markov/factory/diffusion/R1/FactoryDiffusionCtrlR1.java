@@ -87,7 +87,7 @@ public class FactoryDiffusionCtrlR1<N extends IStateDiffusionCtrlR1> extends Fac
 			Q.put(t * dt, Map.of(0., getRows(xs, t * dt, dt, 0., Qx == null ? setDefaultTreeStructure() : Qx)));
 		setMarkovTree(tree, id, n, x0, xs, m0, modes, isAbsorbingMode, Q, Qm, params);
 		Object adj = params == null ? null : params.get(KEY_Q_ADJUSTMENT);
-		if (adj != null && ((Number) adj).intValue() > 0)
+		if (adj != null && ((Number) adj).intValue() > KEY_Q_ADJUSTMENT_NO)
 			UtilsDiffusionCtrlR1.adjustTransitionProbabilities(tree, ((Number) adj).intValue(), params);
 		return tree;
 	}

@@ -126,7 +126,7 @@ public class FactoryDiffusionR1<N extends IStateDiffusionR1> extends FactoryMark
 
 	protected void adjustTransitionProbabilities(ITreeDiffusionR1<N> tree, Map<String, Object> params) {
 		Object adj = params == null ? null : params.get(KEY_Q_ADJUSTMENT);
-		if (adj != null && ((Number) adj).intValue() > 0)
+		if (adj != null && ((Number) adj).intValue() > KEY_Q_ADJUSTMENT_NO)
 			UtilsDiffusionR1.adjustTransitionProbabilities(tree, ((Number) adj).intValue(), params);
 	}
 }

@@ -10,6 +10,7 @@ import jkr.datalink.iLib.data.math.function.IFunctionX;
 import dalnero.iLib.stats.markov.diffusion.state.R1.IStateDiffusionCtrlR1;
 import dalnero.iLib.stats.markov.diffusion.tree.R1.ITreeDiffusionCtrlR1;
 import dalnero.iLib.stats.markov.discrete.state.IActionMarkov;
+import dalnero.iLib.stats.markov.factory.diffusion.R1.IFactoryDiffusionR1;
 
 public class UtilsDiffusionCtrlR1 extends UtilsDiffusionR1 {
 
@@ -67,15 +68,15 @@ public class UtilsDiffusionCtrlR1 extends UtilsDiffusionR1 {
 				// original map.
 				if(isDefined(Qiy)){
 					switch(adjustmentQ){
-					case 1: {
+					case IFactoryDiffusionR1.KEY_Q_ADJUSTMENT_CONTRACTION: {
 						_Qiy = adjustTransitionProbabilitiesA(Qiy, xi, _mu, _sigma, params);
 						break;
 					}
-					case 2: {
+					case IFactoryDiffusionR1.KEY_Q_ADJUSTMENT_MIN_DQ: {
 						_Qiy = adjustTransitionProbabilitiesB(Qiy, xi, _mu, _sigma, params, true);
 						break;
 					}
-					case 3: {
+					case IFactoryDiffusionR1.KEY_Q_ADJUSTMENT_MIN_DQ_NEG: {
 						_Qiy = adjustTransitionProbabilitiesB(Qiy, xi, _mu, _sigma, params, false);
 						break;
 					}

@@ -12,6 +12,7 @@ import jkr.datalink.iLib.data.math.function.IFunctionX;
 import dalnero.iLib.math.calculator.algebra.matrix.dbl.IMatrixCalculator;
 import dalnero.iLib.stats.markov.diffusion.state.R1.IStateDiffusionR1;
 import dalnero.iLib.stats.markov.diffusion.tree.R1.ITreeDiffusionR1;
+import dalnero.iLib.stats.markov.factory.diffusion.R1.IFactoryDiffusionR1;
 import dalnero.lib.math.calculator.algebra.matrix.dbl.MatrixCalculator;
 
 public class UtilsDiffusionR1 extends UtilsDiffusion {
@@ -56,15 +57,15 @@ public class UtilsDiffusionR1 extends UtilsDiffusion {
 			Map<N, Double> _Qi = Qi;
 			if(isDefined(Qi)){
 				switch(adjustmentQ){
-				case 1: {
+				case IFactoryDiffusionR1.KEY_Q_ADJUSTMENT_CONTRACTION: {
 					_Qi = adjustTransitionProbabilitiesA(Qi, xi, _mu, _sigma, params);
 					break;
 				}
-				case 2: {
+				case IFactoryDiffusionR1.KEY_Q_ADJUSTMENT_MIN_DQ: {
 					_Qi = adjustTransitionProbabilitiesB(Qi, xi, _mu, _sigma, params, true);
 					break;
 				}
-				case 3: {
+				case IFactoryDiffusionR1.KEY_Q_ADJUSTMENT_MIN_DQ_NEG: {
 					_Qi = adjustTransitionProbabilitiesB(Qi, xi, _mu, _sigma, params, false);
 					break;
 				}

@@ -138,11 +138,11 @@ public class CalculatorSampleStats implements ICalculatortSampleStats{
 		if (quartileMethod.equals("US.SECTION.1.482-1(e)(2)(iii)(C)"))
 			return quantileUS(values,isLQ);		
 		// setMethod changes state on the shared calculator, so it is set again before every
-		// percentile call. Every name other than QUARTILE.EXC selects method 0.
+		// percentile call. Every name other than QUARTILE.EXC selects METHOD_EXCEL_QUANTILE.
 		if (quartileMethod.equals("QUARTILE.EXC"))
-			matrixStatsCalculator.setMethod(1);
+			matrixStatsCalculator.setMethod(IMatrixStatsCalculator.METHOD_EXCEL_QUANTILE_EXC);
 		else
-			matrixStatsCalculator.setMethod(0);
+			matrixStatsCalculator.setMethod(IMatrixStatsCalculator.METHOD_EXCEL_QUANTILE);
 		return matrixStatsCalculator.percentile_x(values,isLQ ? 0.25 : 0.75);
 	}
 			
