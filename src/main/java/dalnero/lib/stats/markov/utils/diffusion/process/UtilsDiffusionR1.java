@@ -229,9 +229,9 @@ public class UtilsDiffusionR1 extends UtilsDiffusion {
 	    for(N i : Q.keySet()){
 	      Double xi = i.getState();
 	      Double pi = Q.get(i);
-	      boolean isDefinedP = !xi.equals(Double.NaN);
-	      boolean isDefinedp = !(pi < 0.000001) && !(pi > 0.999999);
-	      if(!isDefinedP || !isDefinedp) return false;
+	      boolean isStateDefined = !xi.equals(Double.NaN);
+	      boolean isProbabilityDefined = !(pi < 0.000001) && !(pi > 0.999999);
+	      if(!isStateDefined || !isProbabilityDefined) return false;
 	    } 
 	    return true;
 	}

@@ -203,7 +203,7 @@ public class FactoryOptionSRM<N extends IStateShortRate> implements IFactoryOpti
 		Double stateInit = (inputParams.containsKey("state-initial")) ? ((Number) inputParams.get("state-initial")).doubleValue() : cpnRate;
 		// --- tree parameters (default) ---
 		Integer iterCount = (inputParams.containsKey("iter-count")) ? ((Number) inputParams.get("iter-count")).intValue() : 10;
-		Integer isQadjust = (inputParams.containsKey("Q-adjustment")) ? ((Number) inputParams.get("Q-adjustment")).intValue() : IFactoryDiffusionR1.KEY_Q_ADJUSTMENT_CONTRACTION;
+		Integer qAdjustment = (inputParams.containsKey("Q-adjustment")) ? ((Number) inputParams.get("Q-adjustment")).intValue() : IFactoryDiffusionR1.KEY_Q_ADJUSTMENT_CONTRACTION;
 		Double dxDown = (inputParams.containsKey("dx-down")) ? ((Number) inputParams.get("dx-down")).doubleValue() : 3.0;
 		Double dxUp = (inputParams.containsKey("dx-up")) ? ((Number) inputParams.get("dx-up")).doubleValue() : 3.0;
 		Double xMin = (inputParams.containsKey("X-min")) ? ((Number) inputParams.get("X-min")).doubleValue() : xMinDefault;
@@ -244,7 +244,7 @@ public class FactoryOptionSRM<N extends IStateShortRate> implements IFactoryOpti
 		calcParams.put("yield-iter", yldIter);
 		calcParams.put("adjust-to-par", adjToPar);
 		// --- Q-adjustment ---
-	    params.put("Q-adjustment", isQadjust);
+	    params.put("Q-adjustment", qAdjustment);
 
 		// Tree Factories
 		IFactoryDiffusionR1<N> factoryDiffusionR1 = new FactoryDiffusionR1<N>();

@@ -35,12 +35,12 @@ public class Sqrt extends FnTemplate {
 		x = super.parentValue(x);
 		//a*sqrt(b_k*x_k)
 		Iterator<Double> xit = x.iterator();
-		Iterator<Double> ait = b.iterator();
+		Iterator<Double> bit = b.iterator();
 		double v = 0.;
 		// The sum stops at the shorter list, and a negative sum makes sqrt NaN. For example, a=2,
 		// b=[1,1] and x=[3,6] give 2*sqrt(9) = 6.
-		while(xit.hasNext() && ait.hasNext()) {
-			v += ait.next() * xit.next();
+		while(xit.hasNext() && bit.hasNext()) {
+			v += bit.next() * xit.next();
 		}
 		
 		return a * Math.sqrt(v);

@@ -65,7 +65,7 @@ implements ICalculatorParameterSRM<N> {
 	/**
 	 * 有意度
 	 */
-	protected Double palha = 1.e-5;
+	protected Double pAlpha = 1.e-5;
 	
 	protected int maxOutlierCount = 10;
 
@@ -548,8 +548,8 @@ implements ICalculatorParameterSRM<N> {
 	}
 	
 	/**
-	 * Keeps values with |dy| strictly below -quantile(palha) of a normal fitted to the list. With
-	 * zero mean and palha 1e-5 the cut is about 4.26 standard deviations. The absolute test
+	 * Keeps values with |dy| strictly below -quantile(pAlpha) of a normal fitted to the list. With
+	 * zero mean and pAlpha 1e-5 the cut is about 4.26 standard deviations. The absolute test
 	 * assumes the values are centred near zero.
 	 */
 	protected List<Double> filter(List<Double> dy) { 
@@ -558,7 +558,7 @@ implements ICalculatorParameterSRM<N> {
 		Double sigma = statsCalculator.stdev_x(dy);
 		
 		IDistributionNormalR1 N = new DistributionNormalR1Ihaka(mean,sigma);
-		Double alpha = -N.quantile(palha);
+		Double alpha = -N.quantile(pAlpha);
 		
 		List<Double> _dy = new ArrayList<>();
 		for (Double dyi:dy) if (Math.abs(dyi)<alpha) _dy.add(dyi);
