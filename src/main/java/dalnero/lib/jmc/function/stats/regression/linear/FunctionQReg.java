@@ -15,7 +15,6 @@ public class FunctionQReg
 	extends FunctionRegressionLinear
 {
 	private IRegressionQuantile	regressionQuantile;
-	private int					ndigits;
 
 	@SuppressWarnings(
 	{ "unchecked", "deprecation" })
@@ -86,7 +85,7 @@ public class FunctionQReg
 		}
 
 		//output the regression results
-		OutputQReg out = new OutputQReg(super.ndigits);
+		OutputQReg out = new OutputQReg(this.ndigits);
 		// The regression object keeps only the state of the last tau; results for every tau are in
 		// the lists.
 		out.setRegression(regressionQuantile);
