@@ -1,7 +1,6 @@
 package jedt.action.docx4j.msword.traverse;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,8 +42,7 @@ public class TraverseFields {
 		List<Object[]> outer = new ArrayList<>(); // instruction and result of the enclosing complex fields
 		for(Object r : find(part.getContent(), R.class)) {
 			for(Object obj : ((R) r).getContent()) {
-				for(Iterator<Object[]> it = outer.iterator(); it.hasNext();) {
-					Object[] o = it.next();
+				for(Object[] o : outer) {
 					if(o[1] != null && !((List<Object>) o[1]).contains(r)) {
 						((List<Object>) o[1]).add(r);
 					}
