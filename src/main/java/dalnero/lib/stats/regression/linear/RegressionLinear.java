@@ -473,8 +473,8 @@ public abstract class RegressionLinear
 		// 2. ID management
 		if (XIds != null) {
 			if (addConstant) {
-				if (c == 0 && (XIds.size() == 0) || // we always add the constant to start
-						(c == 0 && XIds.size() > 0 && !XIds.get(0).equals("constant")) )
+				if (c == 0 && (XIds.size() == 0 || // we always add the constant to start
+						!XIds.get(0).equals("constant")) )
 					XIds.add(0, "constant");
 			} else if (c > 0) {
 				if (XIds.size() > c)
