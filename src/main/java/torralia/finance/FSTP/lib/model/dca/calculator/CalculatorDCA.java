@@ -262,9 +262,9 @@ public class CalculatorDCA implements ICalculatorDCA {
 				(MetricName.TOTAL_DEBT, Arrays.asList(MetricName.TOTAL_ST_DEBT, MetricName.TOTAL_LT_DEBT), 
 				Arrays.asList(1D, 1D), this.metricsInitial);
 		this.metricsInitial.put(totdebt.getId(), totdebt);
-		// Book capital here is short-term debt plus equity.
+		// Book capital is total debt plus equity.
 		IAccountSample capital = this.calculatorSampleMetrics.calculateMetrics
-				(MetricName.TOTAL_BOOK_CAPITAL, Arrays.asList(MetricName.TOTAL_ST_DEBT, MetricName.TOTAL_EQTY), 
+				(MetricName.TOTAL_BOOK_CAPITAL, Arrays.asList(MetricName.TOTAL_DEBT, MetricName.TOTAL_EQTY), 
 				Arrays.asList(1D, 1D), this.metricsInitial);
 		this.metricsInitial.put(capital.getId(), capital);
 	}

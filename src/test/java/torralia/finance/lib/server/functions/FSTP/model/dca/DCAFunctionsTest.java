@@ -91,13 +91,17 @@ public class DCAFunctionsTest {
 	}
 
 	@Test
-	public void ebitToRevenueDividesEbit() {
+	public void ebitToRevenueDividesEbitAndCapitalHoldsAllDebt() {
 		// AAA's EBIT 100 and 150 on revenue 1000: 0.1 and 0.15, mean 0.125 (net income 50 would give 0.05)
+		// debt 50 + 150 on capital 200 + 400 is 1/3 (short-term debt alone in capital would give 200 / 450)
 		JsonElement sample = call("AC.finance.dca.sample", "[[\"AAA\"], [\"A\"], [\"OPI\", \"OPI\", \"OPREV\", \"OPREV\", \"NI\", \"NI\", \"DPAM\", \"DPAM\", \"CURIBLIA\", \"CURIBLIA\", "
 				+ "\"TOTLTDEBT\", \"TOTLTDEBT\", \"EQTY\", \"EQTY\"], [[100, 150, 1000, 1000, 50, 50, 30, 30, 50, 50, 150, 150, 400, 400]], [2020, 2021, 2020, 2021, 2020, 2021, 2020, 2021, "
 				+ "2020, 2021, 2020, 2021, 2020, 2021], {\"accounts-na-to-zero\": [], \"periods-included\": [2020, 2021]}]");
-		JsonElement calc = call("AC.finance.dca.calculator", "[" + sample + ", null, [\"EBIT / Revenue\"], [\"avg-simple\"], [\"Maximum\"], {\"EBIT / Revenue\": 0}, {\"align-type\": \"no-alignment\"}]");
+		JsonElement calc = call("AC.finance.dca.calculator", "[" + sample + ", null, [\"EBIT / Revenue\", \"Debt / Capital\"], [\"avg-simple\"], [\"Maximum\"], "
+				+ "{\"EBIT / Revenue\": 0, \"Debt / Capital\": 0}, {\"align-type\": \"no-alignment\"}]");
 		assertEquals("[[\"EBIT / Revenue\",\"avg-simple\",\"2020\",\"2021\"],[\"   Maximum\",0.125,0.1,0.15]]", read(call("AC.finance.dca.get", "[" + calc + ", \"rng-summary\", [\"EBIT / Revenue\"], {}]")));
+		assertEquals("[[\"Debt / Capital\",\"avg-simple\",\"2020\",\"2021\"],[\"   Maximum\",0.3333333333333333,0.3333333333333333,0.3333333333333333]]",
+				read(call("AC.finance.dca.get", "[" + calc + ", \"rng-summary\", [\"Debt / Capital\"], {}]")));
 	}
 
 	@Test
