@@ -64,6 +64,7 @@ public class FunctionQReg
 		{
 			Map<String, Object> params = (Map<String, Object>) args.get(3);
 			this.setParameters(params);
+			regressionQuantile.setParameters(params);
 		}
 
 		//run quantile regression

@@ -3,6 +3,9 @@ package dalnero.lib.server.xlloop.functions.stats.regression;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+import java.util.Collections;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -12,6 +15,8 @@ import com.google.gson.JsonElement;
 import jbridge.excel.org.boris.xlloop.reflect.ReflectFunctionHandler;
 import jkr.parser.lib.server.XlloopServerTest;
 
+import dalnero.lib.jmc.function.stats.regression.linear.FunctionQReg;
+import dalnero.lib.jmc.objects.stats.regression.linear.OutputLReg;
 import dalnero.lib.server.xlloop.JMathServerTest;
 
 /** AC.stats.reg., sur., var., varx. and vecm. under JMathServer's prefixes. */
@@ -50,6 +55,15 @@ public class RegressionFunctionsTest {
 	/** statistics table: [keys, values] rows; row i + 1 is the i-th statistic */
 	private static double stat(JsonElement out, int i) {
 		return reg(out, "statistics").get(i + 1).getAsJsonArray().get(1).getAsDouble();
+	}
+
+	/** the QREG plug-in, its arguments set as the formula engine sets them: the parameters reach the regression */
+	@Test
+	public void quantileRegressionTakesItsParameters() throws Exception {
+		// without a constant the median fit of y on x is the median of y / x weighted by x: 0.8
+		FunctionQReg f = new FunctionQReg() {{ args = Arrays.asList(Arrays.asList(1.0, 3.0, 2.0, 5.0, 4.0),
+				Arrays.asList(Arrays.asList(1.0, 2.0, 3.0, 4.0, 5.0)), 0.5, Collections.singletonMap("include-const", 0)); }};
+		assertEquals("[[0.8]]", ((OutputLReg) f.evaluate()).getOutputObject("coefficient").toString());
 	}
 
 	@Test
