@@ -108,13 +108,17 @@ public class CalculatorMetrics implements ICalculatorMetrics {
 	}
 
 	/**
-	 * Only the caches are emptied. Statements, dates, periods and tax rate stay as they were.
+	 * The caches are emptied and the statements' accounts loaded again. Statements, dates, periods
+	 * and tax rate stay as they were.
 	 */
 	@Override
 	public void clear() {
 		accounts.clear();
 		metrics.clear();
 		ratios.clear();
+		setBalanceSheet(BS);
+		setProfitLoss(PL);
+		setCashFlows(CF);
 	}
 
 	@Override
