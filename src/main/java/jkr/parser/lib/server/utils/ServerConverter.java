@@ -184,10 +184,10 @@ public class ServerConverter {
 	public static <X> List<X> toList(Object x) {
 		if(x instanceof List) {
 			return (List<X>) x;
-		} else if(x instanceof Object[]) {
-			return (List<X>) toList((Object[])x);
 		} else if(x instanceof Object[][]) {
 			return (List<X>) toList((Object[][]) x);
+		} else if(x instanceof Object[]) {
+			return (List<X>) toList((Object[])x);
 		} else {
 			List<X> _x = new ArrayList<>();
 			_x.add((X) x);
