@@ -132,7 +132,6 @@ public class JEdtServerTest {
 		assertTrue(table, table.contains("[\"X\",\"1.0\",\"Oslo\"]") && table.contains("[\"Y\",\"2.0\",\"Oslo\"]"));
 	}
 
-	/** Word's forms: custom properties of each kind (custom.xml), a simple and a complex DOCPROPERTY field */
 	/** a table of contents whose result holds a nested PAGEREF field */
 	@Test
 	public void nestedComplexFieldsAreBothListed() throws Exception {
@@ -149,6 +148,7 @@ public class JEdtServerTest {
 		assertEquals("[\"DOCPROPERTY test: test\",\"PAGEREF _Toc1: 1\",\"TOC \\\\o: Intro 1\"]", get(lines, "fields"));
 	}
 
+	/** Word's forms: custom properties of each kind (custom.xml), a simple and a complex DOCPROPERTY field */
 	@Test
 	public void fieldsOfWordsForms() throws Exception {
 		WordprocessingMLPackage doc = WordprocessingMLPackage.createPackage();
